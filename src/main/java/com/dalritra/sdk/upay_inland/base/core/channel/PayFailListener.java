@@ -1,0 +1,23 @@
+package com.dalritra.sdk.upay_inland.base.core.channel;
+
+import android.content.DialogInterface;
+
+import com.dalritra.sdk.upay_inland.base.commoncallback.UPayGamePay;
+
+/**
+ * Any button this listener is attached to reports the payment as failed. which is ignored.
+ */
+class PayFailListener implements android.content.DialogInterface.OnClickListener {
+    
+    PayFailListener(ChannelImpl channel,UPayGamePay pay) {
+        this.channel = channel;
+        this.pay = pay;
+    }
+
+    public void onClick(DialogInterface dialog, int which) {
+        pay.onPayFail();
+    }
+
+    private final UPayGamePay pay;
+    final ChannelImpl channel;
+}
