@@ -18,7 +18,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.android.uq.share.plugin.core.util.CusRes;
+import com.android.upay.util.CusRes;
 import com.android.uq.share.plugin.core.util.Logger;
 import com.android.uq.share.plugin.core.util.UQShareUtil;
 import com.facebook.HttpMethod;

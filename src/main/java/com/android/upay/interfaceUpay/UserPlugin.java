@@ -16,7 +16,7 @@ import com.android.upay.statistics.DataStatics;
 import com.android.upay.util.CacheZone;
 import com.android.upay.util.Constants;
 import com.android.upay.util.CusRes;
-import com.android.upay.util.Logger;
+import com.android.uq.share.plugin.core.util.Logger;
 import com.android.upay.util.ThirdLoginTools;
 import com.android.upay.util.UQUtils;
 import com.android.upay.util.UpdateVersion;

@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 
 import com.android.upay.util.Constants;
 import com.android.upay.util.CusRes;
-import com.android.upay.util.Logger;
+import com.android.uq.share.plugin.core.util.Logger;
 import com.android.upay.util.UQUtils;
 
 import java.io.BufferedInputStream;

@@ -15,7 +15,7 @@ import android.view.Display;
 
 import com.android.upay.bean.UserOrder;
 import com.android.upay.util.Constants;
-import com.android.upay.util.Logger;
+import com.android.uq.share.plugin.core.util.Logger;
 import com.android.upay.util.UQUtils;
 
 import java.io.BufferedReader;

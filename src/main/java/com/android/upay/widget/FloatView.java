@@ -15,7 +15,7 @@ import android.widget.LinearLayout;
 
 import com.android.upay.util.Constants;
 import com.android.upay.util.CusRes;
-import com.android.upay.util.Logger;
+import com.android.uq.share.plugin.core.util.Logger;
 import com.android.upay.util.UQUtils;
 import com.android.upay.view.user.RecoverPwActivity;
 

@@ -20,14 +20,13 @@ public class NotifyBridge {
 		String serviceName = NotifyService.class.getName();
 				
 		Intent intent = new Intent(serviceName);
+		intent.setComponent(new ComponentName(UnityPlayer.currentActivity.getPackageName(), serviceName));
 
 		// A null or empty message stops the service. Any other message starts it with the JSON and
 		// the launching activity's class name.
 		if (jsonMessage == null || jsonMessage.length() <= 0) {
 			UnityPlayer.currentActivity.stopService(intent);
 		} else {
-			intent.setComponent(new ComponentName(UnityPlayer.currentActivity.getPackageName(), serviceName));
-
 			intent.putExtra("data", jsonMessage);
 	        intent.putExtra("main", UnityPlayer.currentActivity.getClass().getName());
 			

@@ -8,9 +8,9 @@ import android.os.Handler;
 
 import com.android.upay.interfaceUpay.CallbackCpUser;
 import com.android.upay.util.CusRes;
-import com.android.upay.util.Logger;
+import com.android.uq.share.plugin.core.util.Logger;
 import com.android.upay.util.ThirdLoginToolsUtil;
-import com.android.upay.util.UPayUtils;
+import com.android.upay.util.UQUtils;
 import com.android.upay.util.UQUtils;
 import com.android.upay.widget.UPayProgressDialog;
 import com.vk.sdk.VKAccessToken;
@@ -313,7 +313,7 @@ public class VkAccont {
 		protected void onPreExecute() {
 			super.onPreExecute();
 			// 显示登录窗口
-			showUpayDialog = UPayUtils.showUpayDialog(new UPayProgressDialog(activity));
+			showUpayDialog = UQUtils.showUpayDialog(new UPayProgressDialog(activity));
 		}
 
 		/**

@@ -5,7 +5,7 @@ import android.graphics.Bitmap;
 
 import com.android.uq.share.plugin.core.dev.UQShareDispense;
 import com.android.uq.share.plugin.core.dev.UQShareProxy;
-import com.android.uq.share.plugin.core.util.CusRes;
+import com.android.upay.util.CusRes;
 import com.android.uq.share.plugin.core.util.Logger;
 import com.android.uq.share.plugin.params.UQShareGloableParams;
 

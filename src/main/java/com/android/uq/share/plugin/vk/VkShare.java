@@ -6,7 +6,7 @@ import android.os.Handler;
 import android.support.v4.app.FragmentActivity;
 import android.widget.Toast;
 
-import com.android.uq.share.plugin.core.util.CusRes;
+import com.android.upay.util.CusRes;
 import com.android.uq.share.plugin.core.util.Logger;
 import com.android.uq.share.plugin.core.util.UQShareUtil;
 import com.android.uq.share.plugin.params.UQShareConstantsValue;

@@ -43,6 +43,10 @@ public class UPayGameSDK {
     private static final UPayGameSDK upayGameSDK = new UPayGameSDK();
     private static final UPayGame upayGame = new UPayGame();
     public static boolean isDebug = false;// Log输出标示
+    /**
+     * Where UPayGameDownloadHelper downloads a plugin from; the caller sets it before checkDex.
+     */
+    public static String initDexUrl;
     private String DexPath;
     /**
      * 载入类

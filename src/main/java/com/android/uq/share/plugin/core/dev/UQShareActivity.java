@@ -15,7 +15,7 @@ import android.widget.SimpleAdapter;
 import android.widget.Toast;
 
 import com.android.uq.share.plugin.core.bean.UQShareInfo;
-import com.android.uq.share.plugin.core.util.CusRes;
+import com.android.upay.util.CusRes;
 import com.android.uq.share.plugin.core.util.Logger;
 import com.android.uq.share.plugin.core.util.UQShareUtil;
 import com.android.uq.share.plugin.params.UQShareGloableParams;

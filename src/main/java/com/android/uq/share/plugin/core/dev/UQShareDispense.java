@@ -7,7 +7,7 @@ import android.graphics.Bitmap;
 import com.android.uq.share.plugin.core.UQShareInitListener;
 import com.android.uq.share.plugin.core.UQShareListener;
 import com.android.uq.share.plugin.core.bean.UQShareInfo;
-import com.android.uq.share.plugin.core.util.CusRes;
+import com.android.upay.util.CusRes;
 import com.android.uq.share.plugin.core.util.Logger;
 import com.android.uq.share.plugin.core.util.UQShareUtil;
 import com.android.uq.share.plugin.params.UQShareGloableParams;

@@ -12,7 +12,7 @@ import com.android.upay.listener.CallbackListener;
 import com.android.upay.listener.InitCallback;
 import com.android.upay.listener.PaymentListener;
 import com.android.upay.listener.PriceCallBack;
-import com.android.upay.util.Logger;
+import com.android.uq.share.plugin.core.util.Logger;
 import com.android.upay.util.UQUtils;
 import com.google.gson.Gson;
 import com.dalritra.sdk.upay_inland.base.commoncallback.UPayGameAntiAddiction;

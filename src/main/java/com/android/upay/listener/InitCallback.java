@@ -1,0 +1,7 @@
+package com.android.upay.listener;
+
+public interface InitCallback {
+	void onInitSuccess();
+
+	void onInitFailed();
+}

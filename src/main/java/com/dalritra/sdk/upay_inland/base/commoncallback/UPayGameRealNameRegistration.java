@@ -1,0 +1,7 @@
+package com.dalritra.sdk.upay_inland.base.commoncallback;
+
+public interface UPayGameRealNameRegistration {
+	void onSuccess(Object obj);
+
+	void onError();
+}

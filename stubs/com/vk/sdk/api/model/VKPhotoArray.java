@@ -1,0 +1,7 @@
+// Stand-in for the VK SDK 1.x sign-in/share service used by this project (the real SDK is not available at that API).
+package com.vk.sdk.api.model;
+
+import java.util.ArrayList;
+
+public class VKPhotoArray extends ArrayList<VKApiPhoto> {
+}
