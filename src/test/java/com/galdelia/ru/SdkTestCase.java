@@ -15,6 +15,7 @@ import com.android.upay.view.googleplay.GooglePayActivity;
 import com.android.upay.view.googleplay.ProductPriceInfor;
 import com.android.upay.widget.FloatViewWidget;
 import com.brarotra.platform.taiqi.TQPlatformBridge;
+import com.dalritra.sdk.upay_inland.base.commonparams.UPayGameGloableParams;
 import com.dalritra.sdk.upay_inland.base.upaytopcore.UPayGameSDK;
 import com.gamevendor.server.VendorServer;
 import com.unity3d.player.UnityPlayer;
@@ -65,6 +66,7 @@ public abstract class SdkTestCase {
 		CacheZone.isShowFlaotWindow = true;
 		DataPackage.reset();
 		UnityPlayer.currentActivity = null;
+		UPayGameGloableParams.context = null;
 		setStatic(TQPlatformBridge.class, "sdkState", enumValue(TQPlatformBridge.class, "SDKState", "None"));
 		setStatic(TQPlatformBridge.class, "unityReady", false);
 		setStatic(TQPlatformBridge.class, "U3DNotifyClass", null);
@@ -109,7 +111,6 @@ public abstract class SdkTestCase {
 	}
 
 	protected void idle() {
-		Robolectric.flushBackgroundThreadScheduler();
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 

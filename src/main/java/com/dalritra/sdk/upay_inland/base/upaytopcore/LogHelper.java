@@ -55,7 +55,7 @@ public class LogHelper {
 
 			File file_app = new File(logPath, time);
 			if (!file_app.exists()) {
-				file_app.mkdir();
+				file_app.mkdirs();
 			}
 			SimpleDateFormat dateformat2 = new SimpleDateFormat("MM-dd HH:mm:ss", Locale.getDefault());
 			if (TextUtils.isEmpty(logStartTime)) {
