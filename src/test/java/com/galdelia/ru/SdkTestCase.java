@@ -90,7 +90,7 @@ public abstract class SdkTestCase {
 		return host;
 	}
 
-	/** Runs the main looper and background work until the condition holds (10 s at most). */
+	/** Runs the main looper (background work runs on real threads) until the condition holds (10 s at most). */
 	protected void await(Callable<Boolean> condition) {
 		long end = System.currentTimeMillis() + 10000;
 		try {
@@ -109,7 +109,6 @@ public abstract class SdkTestCase {
 	}
 
 	protected void idle() {
-		Robolectric.flushBackgroundThreadScheduler();
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
