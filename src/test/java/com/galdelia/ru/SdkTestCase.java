@@ -16,6 +16,7 @@ import com.android.upay.view.googleplay.ProductPriceInfor;
 import com.android.upay.widget.FloatViewWidget;
 import com.brarotra.platform.taiqi.TQPlatformBridge;
 import com.dalritra.sdk.upay_inland.base.upaytopcore.UPayGameSDK;
+import com.facebook.Session;
 import com.gamevendor.server.VendorServer;
 import com.unity3d.player.UnityPlayer;
 import com.unity3d.player.UnityPlayerActivity;
@@ -64,6 +65,8 @@ public abstract class SdkTestCase {
 		CacheZone.isLogin = false;
 		CacheZone.isShowFlaotWindow = true;
 		DataPackage.reset();
+		Session.setActiveSession(null);
+		setStatic(Session.class, "staticContext", null);
 		UnityPlayer.currentActivity = null;
 		setStatic(TQPlatformBridge.class, "sdkState", enumValue(TQPlatformBridge.class, "SDKState", "None"));
 		setStatic(TQPlatformBridge.class, "unityReady", false);
@@ -109,7 +112,6 @@ public abstract class SdkTestCase {
 	}
 
 	protected void idle() {
-		Robolectric.flushBackgroundThreadScheduler();
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
