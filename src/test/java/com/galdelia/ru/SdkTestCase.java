@@ -17,6 +17,7 @@ import com.android.upay.widget.FloatViewWidget;
 import com.brarotra.platform.taiqi.TQPlatformBridge;
 import com.dalritra.sdk.upay_inland.base.commonparams.UPayGameGloableParams;
 import com.dalritra.sdk.upay_inland.base.upaytopcore.UPayGameSDK;
+import com.facebook.Session;
 import com.gamevendor.server.VendorServer;
 import com.unity3d.player.UnityPlayer;
 import com.unity3d.player.UnityPlayerActivity;
@@ -65,6 +66,8 @@ public abstract class SdkTestCase {
 		CacheZone.isLogin = false;
 		CacheZone.isShowFlaotWindow = true;
 		DataPackage.reset();
+		Session.setActiveSession(null);
+		setStatic(Session.class, "staticContext", null);
 		UnityPlayer.currentActivity = null;
 		UPayGameGloableParams.context = null;
 		setStatic(TQPlatformBridge.class, "sdkState", enumValue(TQPlatformBridge.class, "SDKState", "None"));
