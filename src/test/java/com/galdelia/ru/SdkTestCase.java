@@ -109,7 +109,6 @@ public abstract class SdkTestCase {
 	}
 
 	protected void idle() {
-		Robolectric.flushBackgroundThreadScheduler();
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
