@@ -8,7 +8,6 @@ import com.vk.sdk.api.VKError;
 
 public final class VKSdk {
     private static VKSdkListener listener;
-    private static String appId;
     private static VKAccessToken account;
     private static String firstName;
     private static String lastName;
@@ -18,7 +17,6 @@ public final class VKSdk {
 
     public static synchronized void initialize(VKSdkListener sdkListener, String vkAppId) {
         listener = sdkListener;
-        appId = vkAppId;
     }
 
     public static void authorize(String... scope) {
@@ -64,16 +62,8 @@ public final class VKSdk {
         lastName = last;
     }
 
-    public static synchronized VKAccessToken getAccessToken() {
-        return account;
-    }
-
     /** {first name, last name} of the signed-in account, or null when none is set. */
     public static synchronized String[] getAccountName() {
         return account == null ? null : new String[] { firstName, lastName };
-    }
-
-    public static synchronized String getAppId() {
-        return appId;
     }
 }
