@@ -11,7 +11,6 @@ import com.android.upay.util.CusRes;
 import com.android.uq.share.plugin.core.util.Logger;
 import com.android.upay.util.ThirdLoginToolsUtil;
 import com.android.upay.util.UQUtils;
-import com.android.upay.util.UQUtils;
 import com.android.upay.widget.UPayProgressDialog;
 import com.vk.sdk.VKAccessToken;
 import com.vk.sdk.VKSdk;
