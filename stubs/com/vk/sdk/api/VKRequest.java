@@ -18,13 +18,11 @@ public class VKRequest {
     public boolean secure;
     public boolean useSystemLanguage = true;
     private final String methodName;
-    private final VKParameters parameters;
     private volatile boolean cancelled;
     private long registeredId = -1;
 
     public VKRequest(String methodName, VKParameters parameters) {
         this.methodName = methodName;
-        this.parameters = parameters;
     }
 
     public long registerObject() {
