@@ -22,6 +22,7 @@ import com.android.uq.share.plugin.vk.VKShareActivity;
 import com.brarotra.platform.taiqi.TQPlatformBridge;
 import com.facebook.AccessToken;
 import com.facebook.AccessTokenSource;
+import com.facebook.LoginActivity;
 import com.facebook.Session;
 import com.gamevendor.server.VendorServer;
 import com.vk.sdk.VKSdk;
@@ -35,6 +36,7 @@ import java.util.concurrent.Callable;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
@@ -92,8 +94,18 @@ public class ShareTest extends SdkTestCase {
 		clickChannel(picker, FACEBOOK);
 		awaitFinishing(picker);
 		FbShare fb = start(picker, FbShare.class);
-		assertEquals("com.facebook.LoginActivity",
-				shadowOf(fb).getNextStartedActivity().getComponent().getClassName());
+		Intent loginIntent = shadowOf(fb).getNextStartedActivity();
+		assertEquals("com.facebook.LoginActivity", loginIntent.getComponent().getClassName());
+		ActivityController<LoginActivity> login = Robolectric.buildActivity(LoginActivity.class, loginIntent);
+		shadowOf(login.get()).setCallingPackage(fb.getPackageName());
+		login.setup();
+		idle();
+		assertTrue(login.get().isFinishing());
+		shadowOf(fb).receiveResult(loginIntent, shadowOf(login.get()).getResultCode(),
+				shadowOf(login.get()).getResultIntent());
+		idle();
+		assertEquals("Sharing to Facebook failed", ShadowToast.getTextOfLatestToast());
+		assertTrue(fb.isFinishing());
 
 		VendorServer.setShareEnabled(false);
 		TQPlatformBridge.shareImage(writePng(), "Hi");
