@@ -1,7 +1,9 @@
 package com.galdelia.ru;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,6 +19,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.android.share.interfaceUq.FbShare;
+import com.android.uq.share.plugin.core.UQShareListener;
+import com.android.uq.share.plugin.core.UQShareSDK;
 import com.android.uq.share.plugin.core.dev.UQShareActivity;
 import com.android.uq.share.plugin.vk.VKShareActivity;
 import com.brarotra.platform.taiqi.TQPlatformBridge;
@@ -150,6 +154,54 @@ public class ShareTest extends SdkTestCase {
 		ShadowLog.clear();
 		result.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
 		assertEquals(0, awaitMessage(8).getInt("error"));
+	}
+
+	@Test
+	public void textShareWithAListenerHearsOfTheCancel() {
+		startHost();
+		final String[] heard = { null };
+		UQShareSDK.getInstance().openUQShare(host, "Hi", new UQShareListener() {
+			public void UQShareSuccess() { heard[0] = "success"; }
+			public void UQShareFailed() { heard[0] = "failed"; }
+			public void UQShareCanceled() { heard[0] = "cancelled"; }
+		});
+		UQShareActivity picker = picker();
+		picker.findViewById(picker.getResources().getIdentifier("uq_share_container_top_cancel", "id",
+				picker.getPackageName())).performClick();
+		assertEquals("failed", heard[0]);
+	}
+
+	@Test
+	public void testChannelWithoutAListenerClosesOnEitherResult() {
+		startHost();
+		UQShareSDK.getInstance().openUQShare(host, "Hi", Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888));
+		clickChannel(picker(), TEST);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		AlertDialog result = ShadowAlertDialog.getLatestAlertDialog();
+		result.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		idle();
+		result.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+		idle();
+		assertFalse(result.isShowing());
+	}
+
+	@Test
+	public void facebookEndsWhenThePublishPermissionIsCancelled() throws Exception {
+		startHost();
+		Session.openActiveSessionWithAccessToken(host, AccessToken.createFromExistingAccessToken("fb-token",
+				null, null, AccessTokenSource.TEST_USER, Arrays.asList("public_profile")), null);
+		TQPlatformBridge.shareImage(writePng(), "Hi");
+		UQShareActivity picker = picker();
+		clickChannel(picker, FACEBOOK);
+		awaitFinishing(picker);
+		FbShare fb = start(picker, FbShare.class);
+		Intent permission = shadowOf(fb).getNextStartedActivity();
+		assertEquals("com.facebook.LoginActivity", permission.getComponent().getClassName());
+		shadowOf(fb).clearNextStartedActivities();
+		shadowOf(fb).receiveResult(permission, Activity.RESULT_CANCELED, null);
+		idle();
+		assertNull(shadowOf(fb).getNextStartedActivity());
+		assertTrue(fb.isFinishing());
 	}
 
 	/** Builds the picker the host was asked to start. */

@@ -126,7 +126,7 @@ public class FbShare extends Activity {
 
 		@Override
 		public void call(Session session, SessionState state, Exception exception) {
-			if (session.isOpened() ) {
+			if (session.isOpened() && exception == null) {
 				hasPublishPermission();
 				// publish_actions is requested only in state OPENED. Any other opened state, such
 				// as the token update after that request, goes straight to the dialog.
@@ -137,8 +137,9 @@ public class FbShare extends Activity {
 					session.requestNewPublishPermissions(newPermissionsRequest);
 				} else
 					shareContentDialog(parames);
-			} else if (state == SessionState.CLOSED_LOGIN_FAILED&&exception!=null) {
-				// 登录失败了
+			} else if (session.isOpened() || (state == SessionState.CLOSED_LOGIN_FAILED&&exception!=null)) {
+				// 登录失败了. An opened session with an exception means the publish_actions request
+				// was refused or cancelled; it ends here instead of asking again.
 				String msg=CusRes.getInstance(getApplicationContext()).getResString("uq_txt_share__fail");
 				UQShareUtil.showToast(getApplicationContext(),msg);
 				closeActivity();

@@ -80,7 +80,7 @@ public  class UQShareTestImpl extends UQShareMiddleLayer {
 				// Success is reported only when bitmap, activity and listener are all non-null.
 				if(bitmap!=null&&activity!=null&&shareListener!=null){
 					shareListener.UQShareSuccess();
-				}else{
+				}else if(shareListener!=null){
 					shareListener.UQShareFailed();
 				}
 			}
@@ -91,7 +91,9 @@ public  class UQShareTestImpl extends UQShareMiddleLayer {
 
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
-						shareListener.UQShareFailed();
+						if(shareListener!=null){
+							shareListener.UQShareFailed();
+						}
 					}
 				});
 		// 设置对话框不可取消

@@ -129,10 +129,10 @@ public class UQShareSDK {
 	public void openUQShare(Activity activity, String strText,
 			UQShareListener shareListener) {
 		Logger.d("UQShareSDK>----openUQShare(Activity activity,String context,UQShareListener shareListener)>----分享文本： " + strText);
-		// Status 4 is passed even though a listener is given. UQShareActivity's cancel button only
-		// calls the listener when the status is 3.
+		// Status 3 with a listener, so the picker's cancel button reports failure through
+		// shareListener.
 		UQShareDispense.getInstance().openUQShare(activity, strText,
-				shareListener, 4);
+				shareListener, 3);
 	}
 
 	/**

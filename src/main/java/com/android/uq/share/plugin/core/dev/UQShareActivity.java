@@ -149,7 +149,11 @@ public class UQShareActivity extends Activity implements OnClickListener,
 		InputStream in;
 		try {
 			in = context.getAssets().open("UQShareSDK.properties");
-			props.load(in);
+			try {
+				props.load(in);
+			} finally {
+				in.close();
+			}
 			String implInfo = props
 					.getProperty("ChannelShare");
 			JSONArray jsonArray = new JSONArray(implInfo);

@@ -137,6 +137,9 @@ public class UQShareDispense {
 						shareListener, call_back_status);
 			} catch (Exception e) {
 				e.printStackTrace();
+				if (shareListener != null) {
+					shareListener.UQShareFailed();
+				}
 			}
 
 		}
@@ -177,6 +180,9 @@ public class UQShareDispense {
 						call_back_status);
 			} catch (Exception e) {
 				e.printStackTrace();
+				if (shareListener != null) {
+					shareListener.UQShareFailed();
+				}
 			}
 
 		}
@@ -248,6 +254,9 @@ public class UQShareDispense {
 						shareListener, call_back_status);
 			} catch (Exception e) {
 				e.printStackTrace();
+				if (shareListener != null) {
+					shareListener.UQShareFailed();
+				}
 			}
 
 		}

@@ -105,7 +105,11 @@ public class UQShareUtil {
 		try {
 			props = new Properties();
 			InputStream in = new BufferedInputStream(acitivy.getAssets().open(name));
-			props.load(in);
+			try {
+				props.load(in);
+			} finally {
+				in.close();
+			}
 		} catch (Exception e) {
 			e.printStackTrace();
 			props=null;
@@ -210,7 +214,11 @@ public class UQShareUtil {
 		Properties props = new Properties();
 		try {
 			InputStream in = ctx.getAssets().open("UPayinland.properties");
-			props.load(in);
+			try {
+				props.load(in);
+			} finally {
+				in.close();
+			}
 			String value = props.getProperty("pubChannelId");
 			return value;
 		} catch (Exception e) {
@@ -223,7 +231,11 @@ public class UQShareUtil {
 		Properties props = new Properties();
 		try {
 			InputStream in = ctx.getAssets().open("UPayinland.properties");
-			props.load(in);
+			try {
+				props.load(in);
+			} finally {
+				in.close();
+			}
 			String value = props.getProperty("appId");
 			return value;
 		} catch (Exception e) {
@@ -236,7 +248,11 @@ public class UQShareUtil {
 		Properties props = new Properties();
 		try {
 			InputStream in = ctx.getAssets().open("UPayinland.properties");
-			props.load(in);
+			try {
+				props.load(in);
+			} finally {
+				in.close();
+			}
 			String value = props.getProperty("cpId");
 			return value;
 		} catch (Exception e) {
