@@ -12,7 +12,6 @@ import java.io.BufferedInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -161,7 +160,7 @@ public class ConnectionNet {
 	 * replaced by the URL-decoded Constants.RESULT_INFOR header when present. CusRes must already
 	 * be set up.
 	 */
-	public static JSONObject getCodeInfor(int code,HttpResponse response,Context context) throws JSONException, UnsupportedEncodingException{
+	public static JSONObject getCodeInfor(int code,HttpResponse response,Context context) throws JSONException, IOException{
 		
 		String infor = CusRes.getIns().getResString("upay_sdk_txt_service_error");
 		JSONObject jsonObject = new JSONObject();
@@ -185,9 +184,9 @@ public class ConnectionNet {
 	
 	/**
 	 * A null response yields "". The body is read whole, decoded with the platform default
-	 * charset, and trimmed.
+	 * charset, and trimmed. A read failure is thrown, so the caller gets null, not a short body.
 	 */
-	public static String getSuccessInfor(HttpResponse httpResponse){
+	public static String getSuccessInfor(HttpResponse httpResponse) throws IOException{
 		String str = "";
 		if(httpResponse==null) return str;
 		
@@ -212,6 +211,7 @@ public class ConnectionNet {
 		} catch (IOException e) {
 			
 			e.printStackTrace();
+			throw e;
 		}
 		return str;
 	}

@@ -99,7 +99,11 @@ public class DataStatics {
         InputStream in;
         try {
             in = context.getAssets().open("UPayinland.properties");
-            props.load(in);
+            try {
+                props.load(in);
+            } finally {
+                in.close();
+            }
             String pubChannel = props.getProperty("pubChannel");
             String pubChannelId = props.getProperty("pubChannelId");
             String cpId = props.getProperty("cpId");
@@ -213,6 +217,11 @@ public class DataStatics {
                                 time);
 
                     }
+                } catch (IOException e) {
+                    e.printStackTrace();
+                    eventHelper.insert(getUserid(context), "", "4", "null", getImei(context), getImsi(context),
+                            getDeviceId(context), getMac(context), getOsVersion(), getModel(context), getIp(context),
+                            getTime());
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -318,8 +327,8 @@ public class DataStatics {
                             + Resolution + "\",\"os\":\"" + "Android" + "\",\"osVersion\":\"" + osVersion + "\",\"model\":\"" + model
                             + "\",\"ip\":\"" + ip + "\",\"mac\":\"" + mac + "\",\"appId\":\""
                             + context.getSharedPreferences("PubChannel", 0).getString("appId", "null")
-                            + "\",\"userId\":\"" + userid + "\",\"token\":\"" + token
-                            + "\",\"cpId\":\""
+                            + "\",\"userId\":\"" + userid + "\",\"token\":" + JSONObject.quote(String.valueOf(token))
+                            + ",\"cpId\":\""
                             + context.getSharedPreferences("PubChannel", 0).getString("cpId", "null") + "\",\"channelId\":\""
                             + channelId + "\",\"eventId\":\"" + eventId + "\",\"num\":\"1" + "\",\"dataTime\":\""
                             + time + "\"}";
@@ -356,6 +365,11 @@ public class DataStatics {
                                 getTime());
 
                     }
+                } catch (IOException e) {
+                    e.printStackTrace();
+                    eventHelper.insert(getUserid(activity), token, eventId, Resolution, getImei(context),
+                            getImsi(context), getDeviceId(context), getMac(context),
+                            getOsVersion(), getModel(context), getIp(context), getTime());
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -393,7 +407,7 @@ public class DataStatics {
                     List<String> tempUserInfos = new ArrayList<String>();
                     String dataJsonArray = "{\"imei\":\"" + imei + "\",\"imsi\":\"" + imsi + "\",\"deviceId\":\"" + deviceId + "\",\"resolution\":\""
                             + getResolution(activity) + "\",\"os\":\"" + "Android" + "\",\"osVersion\":\"" + osVersion + "\",\"model\":\"" + model
-                            + "\",\"token\":\"" + token + "\",\"ip\":\"" + ip + "\",\"mac\":\"" + mac + "\",\"appId\":\""
+                            + "\",\"token\":" + JSONObject.quote(String.valueOf(token)) + ",\"ip\":\"" + ip + "\",\"mac\":\"" + mac + "\",\"appId\":\""
                             + context.getSharedPreferences("PubChannel", 0).getString("appId", "null")
                             + "\",\"userId\":\"" + user + "\""
                             + ",\"cpId\":\""
@@ -435,6 +449,11 @@ public class DataStatics {
                                 getTime());
 
                     }
+                } catch (IOException e) {
+                    e.printStackTrace();
+                    eventHelper.insert(getUserid(activity), token, eventId, getResolution(activity),
+                            getImei(context), getImsi(context), getDeviceId(context),
+                            getMac(context), getOsVersion(), getModel(context), getIp(context), getTime());
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -449,8 +468,10 @@ public class DataStatics {
         }
         final EventSQLiteOpenHelper eventHelper = new EventSQLiteOpenHelper(context);
         List<String> tempUserInfos = new ArrayList<String>();
+        final List<String> sentIds = new ArrayList<String>();
         Cursor cursor = eventHelper.queryAll();
         while (cursor.moveToNext()) {
+            sentIds.add(cursor.getString(cursor.getColumnIndex("_id")));
             String userId = cursor.getString(cursor.getColumnIndex("userId"));
             String eventId = cursor.getString(cursor.getColumnIndex("eventId"));
             String Imei = cursor.getString(cursor.getColumnIndex("Imei"));
@@ -503,7 +524,10 @@ public class DataStatics {
                             String resultCode = respJson.getString("resultCode");
                             if (resultCode.equals("2000")) {
                                 Logger.d("dataJsonArray========" + dataJsonArray);
-                                eventHelper.delAll();
+                                // Only the rows sent here; rows stored meanwhile wait for the next report.
+                                for (String id : sentIds) {
+                                    eventHelper.del(id);
+                                }
                             }
 
                         }
@@ -739,6 +763,7 @@ public class DataStatics {
                     break;
                 }
             }
+            pp.destroy();
         } catch (IOException ex) {
             ex.printStackTrace();
         }
@@ -844,6 +869,10 @@ public class DataStatics {
     public void reportPayInfo(
             final UserOrder product, final Activity currentActivity) {
 
+        if (!DataStatics.isReport) {
+            Logger.d("上报功能已关闭");
+            return;
+        }
         final Context context = currentActivity.getApplicationContext();
         new Thread() {
 
@@ -879,9 +908,9 @@ public class DataStatics {
                             .getString("appId", "null")
                             + "\",\"cpId\":\""
                             + context.getSharedPreferences("PubChannel", 0)
-                            .getString("cpId", "null") + "\",\"userId\":\""
-                            + userId + "\",\"goodsName\":\""
-                            + goodsName + "\",\"channelId\":\"" + channelId
+                            .getString("cpId", "null") + "\",\"userId\":"
+                            + JSONObject.quote(String.valueOf(userId)) + ",\"goodsName\":"
+                            + JSONObject.quote(String.valueOf(goodsName)) + ",\"channelId\":\"" + channelId
                             + "\",\"eventId\":\"" + 3 + "\",\"num\":\""
                             + amount + "\",\"transId\":\"" + transId
                             + "\",\"dataTime\":\""
