@@ -9,6 +9,7 @@ import android.app.AlertDialog;
 import android.content.SharedPreferences;
 
 import com.brarotra.platform.taiqi.TQPlatformBridge;
+import com.dalritra.sdk.upay_inland.base.upaytopbean.LoginResult;
 import com.gamevendor.server.VendorServer;
 import com.tendcloud.appcpa.TalkingDataAppCpa;
 import com.unity3d.player.UnityPlayer;
@@ -67,6 +68,14 @@ public class BridgeInitTest extends SdkTestCase {
 
 		dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		assertTrue(awaitMessage(1).optBoolean("re"));
+	}
+
+	@Test
+	public void loginResultGivesTheSameExtInfoOnEveryRead() {
+		startHost();
+		LoginResult result = new LoginResult();
+		result.setExtInfo("vk");
+		assertEquals(result.getExtInfo(), result.getExtInfo());
 	}
 
 	@Test

@@ -31,6 +31,6 @@ public class LogToFileTest extends SdkTestCase {
 		File[] files = new File(log, new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(new Date())).listFiles();
 		assertEquals(1, files.length);
 		String text = new String(Files.readAllBytes(files[0].toPath()), StandardCharsets.UTF_8);
-		assertTrue(text, text.matches("upay####.*========>first/upay####.*========>second/"));
+		assertTrue(text, text.matches("upay####.*========>first\nupay####.*========>second\n"));
 	}
 }

@@ -70,6 +70,20 @@ public class PluginDownloadTest extends SdkTestCase {
 	}
 
 	@Test
+	public void checkDexDownloadsAgainWhenTheStoredPluginIsEmpty() throws Exception {
+		byte[] plugin = new byte[3000];
+		new Random(9).nextBytes(plugin);
+		VendorServer.setPlugin(plugin);
+		UPayGameSDK.initDexUrl = SERVER + "plugin/download";
+		UPayGameGloableParams.isChannelDownloadComplete = false;
+		new File(appDir, "plugin.dex").createNewFile();
+
+		String path = UPayGameDownloadHelper.checkDex(RuntimeEnvironment.getApplication(), "plugin.dex");
+		assertArrayEquals(plugin, Files.readAllBytes(new File(path).toPath()));
+		assertTrue(UPayGameGloableParams.isChannelDownloadComplete);
+	}
+
+	@Test
 	public void checkDexVersionPostsItsFourParamsAndReturnsTheServedJson() throws Exception {
 		String url = SERVER + "plugin/version";
 		assertNull(UPayGameDownloadHelper.checkDexVersion(url, "1.0.0", "Russia", "UQ", "plugin.dex"));

@@ -14,11 +14,11 @@ public class LoginResult {
 	public String getExtInfo() {
 
 		LogHelper.out("devuser,", UPayGameGloableParams.context);
-		extInfo = extInfo + "_#"
+		String fullExtInfo = extInfo + "_#"
 				+ new UPayGameStaticsImpl().getDeviceCode(UPayGameGloableParams.context);
 
-		LogHelper.out("扩展字段 ： ", extInfo);
-		return extInfo;
+		LogHelper.out("扩展字段 ： ", fullExtInfo);
+		return fullExtInfo;
 	}
 
 	public void setExtInfo(String extInfo) {

@@ -64,7 +64,7 @@ public class LogHelper {
 			String filepath = file_app.getAbsolutePath().toString()
 					+ File.separator + logStartTime + ".txt";
 			bw = new BufferedWriter(new FileWriter(filepath, true));
-			bw.write(LOG_TAG + dateformat2.format(date) + "========>" + outData + File.separator);
+			bw.write(LOG_TAG + dateformat2.format(date) + "========>" + outData + "\n");
 
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -103,6 +103,12 @@ public class LogHelper {
 			long difference = (currentTime - file.lastModified()) / 1000;
 			// 删除一周以前的日志
 			if (difference > 60 * 60 * 24 * 7) {
+				File[] logs = file.listFiles();
+				if (logs != null) {
+					for (File log : logs) {
+						log.delete();
+					}
+				}
 				file.delete();
 			}
 		}

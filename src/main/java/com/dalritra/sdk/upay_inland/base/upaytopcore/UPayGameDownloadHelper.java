@@ -77,12 +77,15 @@ public class UPayGameDownloadHelper {
 				InputStream is = httpEntity.getContent();
 				// 创建输出流
 				FileOutputStream fos = new FileOutputStream(restoreDexPath);
-				while ((byteread = is.read(buffer)) != -1) {
-					bytesum += byteread;
-					fos.write(buffer, 0, byteread);
+				try {
+					while ((byteread = is.read(buffer)) != -1) {
+						bytesum += byteread;
+						fos.write(buffer, 0, byteread);
+					}
+				} finally {
+					fos.close();
+					is.close();
 				}
-				fos.close();
-				is.close();
 				LogHelper.out("upay 初始化下载最新插件:" + pluginName+ "下载后的长度===",bytesum );
 				if (length == bytesum) {
 					if (pluginName.equals("plugin.dex")) {
@@ -167,6 +170,7 @@ public class UPayGameDownloadHelper {
 
 				FileInputStream fis = new FileInputStream(file);
 				int data = fis.read();
+				fis.close();
 				if (data != -1) {
 					// 文件不为空
 					if (pluginName.equals("plugin.dex")) {
@@ -178,6 +182,10 @@ public class UPayGameDownloadHelper {
 						UPayGameGloableParams.isPayFileEmpty = false;
 					}
 
+				} else {
+					// Empty, e.g. an earlier download never finished: download it again.
+					initDex(pluginName, file, context, UPayGameSDK.initDexUrl,
+							filePath);
 				}
 			}
 			return filePath;

@@ -230,7 +230,7 @@ public class UPayGameSDK {
                     UPayGamePay upayGamePay) {
         LogHelper.out("upay>---pay>---" + "支付转换前的金额：amount= ", product.getAmount());
 
-        BigDecimal b = new BigDecimal(Double.parseDouble(product.getAmount() + ""));
+        BigDecimal b = BigDecimal.valueOf(Double.parseDouble(product.getAmount() + ""));
         String myamount = b.setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue() + "";
         product.setAmount(Double.valueOf(myamount));
 

@@ -22,6 +22,7 @@ public class UPayGameUtils {
 			Properties properties = new Properties();
 			InputStream inputStream = context.getAssets().open("UPayinland.properties");
 			properties.load(inputStream);
+			inputStream.close();
 			pubChannel = properties.getProperty("pubChannel");
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -39,6 +40,7 @@ public class UPayGameUtils {
 			Properties properties = new Properties();
 			InputStream inputStream = context.getAssets().open("UPayinland.properties");
 			properties.load(inputStream);
+			inputStream.close();
 			countryName = properties.getProperty("countryName");
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -56,6 +58,7 @@ public class UPayGameUtils {
 			Properties properties = new Properties();
 			InputStream inputStream = context.getAssets().open("UPayinland.properties");
 			properties.load(inputStream);
+			inputStream.close();
 			pubChannel = properties.getProperty("pubChannelType");
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -73,6 +76,7 @@ public class UPayGameUtils {
 			Properties properties = new Properties();
 			InputStream inputStream = context.getAssets().open("UPayinland.properties");
 			properties.load(inputStream);
+			inputStream.close();
 			switchAccount = properties.getProperty("switchAccountEnable");
 		} catch (Exception e) {
 			e.printStackTrace();
