@@ -73,6 +73,18 @@ public class LocalNotifyTest extends SdkTestCase {
 		assertEquals(0, notifications().size());
 	}
 
+	@Test
+	public void notificationAddedAfterAOneShotFiredKeepsTheLaterOneStored() throws Exception {
+		ServiceController<NotifyService> service = start("{\"tm\":1,\"con\":\"Come back\"}");
+		NotifyBridge.activeLocalNotification("{\"tm\":120,\"con\":\"Energy is full\"}");
+		service.withIntent(shadowOf(application()).getNextStartedService()).startCommand(0, 2);
+		pass(2);
+		NotifyBridge.activeLocalNotification("{\"tm\":60,\"con\":\"Daily gift\"}");
+		service.withIntent(shadowOf(application()).getNextStartedService()).startCommand(0, 3);
+		pass(121);
+		assertEquals(3, notifications().size());
+	}
+
 	/** The game asks for a notification; the service starts with the intent NotifyBridge sent. */
 	private ServiceController<NotifyService> start(String json) {
 		startHost();

@@ -24,6 +24,7 @@ class NotifyController {
 	private String mainActivityClass;
 	private NotificationManager notificatioManager;
 	private Map<Integer, NotifyData> notifyMap = new HashMap<Integer, NotifyController.NotifyData>();
+	private int nextNotifyId = BaseNotifyId;
 	private NotifyService service;
 	
 	public NotifyController(NotifyService service) {
@@ -91,9 +92,9 @@ class NotifyController {
 			}
 		}
 		
-		// Ids start at BaseNotifyId and follow the current map size, so with two entries stored
-		// the new one gets 10002.
-		int id = notifyMap.size() + BaseNotifyId;
+		// Ids count up from BaseNotifyId, one per entry added, so a new entry never takes the id
+		// of one still stored.
+		int id = nextNotifyId++;
 		notifyMap.put(id, nd);
 	}
 	
