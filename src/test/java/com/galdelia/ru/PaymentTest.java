@@ -7,7 +7,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.os.Handler;
 import android.os.Looper;
 import android.util.Base64;
 
@@ -17,15 +19,22 @@ import com.android.upay.view.googleplay.ProductPriceInfor;
 import com.brarotra.platform.taiqi.TQPlatformBridge;
 import com.dalritra.sdk.upay_inland.base.commoncallback.UPayGameInit;
 import com.dalritra.sdk.upay_inland.base.commoncallback.UPayGamePay;
+import com.dalritra.sdk.upay_inland.base.commoncallback.UpayGameGetPrice;
+import com.dalritra.sdk.upay_inland.base.commonparams.UPayGameGloableParams;
+import com.dalritra.sdk.upay_inland.base.core.UPayGameStaticsImpl;
+import com.dalritra.sdk.upay_inland.base.core.channel.ChannelImpl;
 import com.dalritra.sdk.upay_inland.base.core.channel.ChannelImpl1111;
 import com.dalritra.sdk.upay_inland.base.upaytopbean.UserOrder;
 import com.dalritra.sdk.upay_inland.base.upaytopcore.UPayGameSDK;
 import com.gamevendor.server.VendorServer;
 
+import java.lang.reflect.Constructor;
+import java.lang.reflect.Field;
 import java.security.KeyPair;
 import java.security.KeyPairGenerator;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import org.json.JSONArray;
@@ -131,6 +140,58 @@ public class PaymentTest extends SdkTestCase {
 		open(GooglePayActivity.class);
 		await(() -> results.size() == 2);
 		assertEquals("[first fail, third success]", results.toString());
+	}
+
+	@Test
+	public void channel1111ReportsTheAmountPaid() throws Exception {
+		startHost();
+		ChannelImpl1111 channel = new ChannelImpl1111();
+		channel.initActivity(host, new UPayGameInit() {
+			public void onInitSuccess() {
+			}
+
+			public void onInitFailed() {
+			}
+		});
+		GooglePayActivity.setNextPaymentPaid(true);
+		UserOrder order = order();
+		order.setAmount(4.35);
+		channel.pay(host, order, listener(""));
+		open(NoLoginActivity.class);
+		open(GooglePayActivity.class);
+		await(() -> VendorServer.hasEvent("3"));
+		assertTrue(VendorServer.events().toString().contains("\"num\":\"4.35\""));
+	}
+
+	@Test
+	public void mobileChannelOrderUploadReachesTheServer() {
+		startHost();
+		assertTrue(new UPayGameStaticsImpl().upLoadOrderForCn_mobile(Collections.singletonMap(
+				UPayGameStaticsImpl.PAY_AMOUNT, "9.99"), PRIVATE_KEY, PUBLIC_KEY, "T1", ""));
+	}
+
+	@Test
+	public void emptyTransIdFromTheServerFailsThePriceOrder() throws Exception {
+		startHost();
+		ChannelImpl channel = (ChannelImpl) UPayGameGloableParams.newInstance;
+		Field statics = ChannelImpl.class.getDeclaredField("gameStatic");
+		statics.setAccessible(true);
+		statics.set(channel, new UPayGameStaticsImpl() {
+			public String getTransId(UserOrder product, Context context) {
+				return new String(""); // as read from a reply, not the literal
+			}
+		});
+		String pkg = ChannelImpl.class.getPackage().getName();
+		Class<?> adapterType = Class.forName(pkg + ".PriceCallbackAdapter");
+		Constructor<?> adapter = adapterType.getDeclaredConstructor(ChannelImpl.class, UpayGameGetPrice.class);
+		Constructor<?> thread = Class.forName(pkg + ".PriceOrderThread").getDeclaredConstructor(
+				adapterType, UserOrder.class, Activity.class, UPayGamePay.class);
+		adapter.setAccessible(true);
+		thread.setAccessible(true);
+		((Thread) thread.newInstance(adapter.newInstance(channel, null), order(), host, listener(""))).run();
+		Field handler = ChannelImpl.class.getDeclaredField("handler");
+		handler.setAccessible(true);
+		assertTrue(((Handler) handler.get(channel)).hasMessages(2));
 	}
 
 	private void unityPay() {

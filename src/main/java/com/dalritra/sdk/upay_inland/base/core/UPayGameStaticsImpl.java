@@ -97,14 +97,15 @@ public class UPayGameStaticsImpl implements UPayGameStatics {
 			if (usdkUrlTest != null && statUrlTest != null) {
 				String pubChannel = UPayGameChannelHelper.getPubChannel(context);
 				if (pubChannel.equals("TEST")) {
-					URL_REPORT = usdkUrlTest + URL_REPORT;
-					URL_GET_TRANSID = usdkUrlTest + URL_GET_TRANSID;
+					URL_REPORT = usdkUrlTest + "upay_sdk/pay/test/reportData";
+					URL_GET_TRANSID = usdkUrlTest + "upay_sdk/common/genTransId.json";
 				} else {
 					URL_REPORT = usdkUrlTest + "upay_sdk/pay/reportData";
 					URL_GET_TRANSID = usdkUrlTest + "upay_sdk/common/genTransId.json";
-					URL_GET_SPECIAL_TRANSID = usdkUrlTest+"upay_sdk/"+URL_GET_SPECIAL_TRANSID;
 				}
-				URL_STATISTICS = statUrlTest + URL_STATISTICS;
+				URL_GET_SPECIAL_TRANSID = usdkUrlTest + "upay_sdk/common/genTransId/#";
+				URL_REPORT_MOBILCE = usdkUrlTest + "upay_inland/pay/cmpay/reportData";
+				URL_STATISTICS = statUrlTest + "stat/datacollection/sdk";
 			}
 		} else {
 			String BaseUrlPay = UPayGameChannelHelper.getUsdkUrlOnline(context);
@@ -119,8 +120,9 @@ public class UPayGameStaticsImpl implements UPayGameStatics {
 					URL_REPORT = BaseUrlPay + "pay/reportData";
 					URL_GET_TRANSID = BaseUrlPay + "common/genTransId.json";
 					URL_STATISTICS = BaseUrlData + "datacollection/sdk";
-					URL_GET_SPECIAL_TRANSID = BaseUrlPay+URL_GET_SPECIAL_TRANSID;
 				}
+				URL_GET_SPECIAL_TRANSID = BaseUrlPay + "common/genTransId/#";
+				URL_REPORT_MOBILCE = BaseUrlPay + "upay_inland/pay/cmpay/reportData";
 			}
 		}
 

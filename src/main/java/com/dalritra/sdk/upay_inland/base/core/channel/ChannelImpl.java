@@ -363,9 +363,9 @@ public class ChannelImpl extends AddextraInterface {
 			pay.onPaySuccess(productOrder.getTransId());
 			productOrder.setTransId(transId);
 			double temp = productOrder.getAmount();
-			// The amount is truncated to two decimals, not rounded. For example, 12.349 becomes
-			// 1234 and then 12.34.
-			int tempInt = (int) (temp*100);
+			// The amount is rounded to whole cents. For example, 12.349 becomes 1235 and then
+			// 12.35, and 4.35 (434.99999999999994 cents as a double) stays 4.35.
+			int tempInt = (int) Math.round(temp*100);
 			temp = tempInt/100.00;
 			productOrder.setAmount(temp);
 			gameStatic.reportPayInfo(productOrder,activitycp);

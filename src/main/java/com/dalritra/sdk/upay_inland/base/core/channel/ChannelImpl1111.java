@@ -367,9 +367,9 @@ public class ChannelImpl1111 extends AddextraInterface {
             productOrder.setTransId(tcpTransId);
 
             double amount = productOrder.getAmount();//金额
-            // Cuts the amount to two decimals without rounding, e.g. 6.999 becomes 699 and then
-            // 6.99.
-            int paysInt = (int) (amount * 100);
+            // Rounds the amount to whole cents, e.g. 6.999 becomes 700 and then 7.0, and 4.35
+            // (434.99999999999994 cents as a double) stays 4.35.
+            int paysInt = (int) Math.round(amount * 100);
             double allsPrise = (double) paysInt / 100;
 
             productOrder.setAmount(allsPrise);

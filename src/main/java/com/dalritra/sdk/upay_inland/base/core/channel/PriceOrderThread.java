@@ -31,7 +31,7 @@ class PriceOrderThread extends Thread{
 
         // On success, the message has what=1 and obj={pay, transId}, and the payment is reported
         // through a new UPayGameStaticsImpl. On failure, it has what=2 and obj=pay.
-        if (transId != null && transId != "") {
+        if (transId != null && !"".equals(transId)) {
             Message msg = Message.obtain();
             msg.what = 1;
             
