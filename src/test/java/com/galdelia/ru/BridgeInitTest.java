@@ -1,14 +1,17 @@
 package com.galdelia.ru;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.brarotra.platform.taiqi.TQPlatformBridge;
+import com.dalritra.sdk.upay_inland.base.core.UPayGameStaticsImpl;
 import com.gamevendor.server.VendorServer;
 import com.tendcloud.appcpa.TalkingDataAppCpa;
 import com.unity3d.player.UnityPlayer;
@@ -19,6 +22,7 @@ import java.util.concurrent.Callable;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
 
@@ -109,6 +113,18 @@ public class BridgeInitTest extends SdkTestCase {
 		String last = ShadowLog.getLogsForTag(UnityPlayer.TAG).get(ShadowLog.getLogsForTag(UnityPlayer.TAG).size() - 1).msg;
 		assertTrue(last.startsWith("Lobby.OnSdk {"));
 		assertNull(message(6));
+	}
+
+	@Test
+	public void devicesWithoutMacAndImeiReportTheirOwnStoredIds() {
+		Context app = RuntimeEnvironment.getApplication();
+		UPayGameStaticsImpl statics = new UPayGameStaticsImpl();
+		SharedPreferences stored = app.getSharedPreferences("DeviceId", 0);
+		String deviceId = statics.getDeviceCode(app);
+		assertEquals(deviceId, stored.getString("deviceId", null));
+		String userId = statics.getUserid(app);
+		stored.edit().clear().commit(); // a second such device
+		assertNotEquals(userId, statics.getUserid(app));
 	}
 
 	private static org.robolectric.shadows.ShadowAlertDialog shadowOf(AlertDialog dialog) {

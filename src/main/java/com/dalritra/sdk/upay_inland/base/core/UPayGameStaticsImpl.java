@@ -250,10 +250,9 @@ public class UPayGameStaticsImpl implements UPayGameStatics {
 	public String getUserid(Context context) {
 		String mac = getMac(context);
 		String imei = getImei(context);
-		String randomUUID = "CYBELIO";
 
 		if (mac.equals("null") && imei.equals("null")) {
-			return MD5Util.md5Hex(randomUUID).toLowerCase();
+			return MD5Util.md5Hex(getDeviceCode(context)).toLowerCase();
 		} else {
 			return MD5Util.md5Hex(mac + imei).toLowerCase();
 		}
@@ -265,7 +264,7 @@ public class UPayGameStaticsImpl implements UPayGameStatics {
 		String mac = getMac(context);
 		String imei = getImei(context);
 		String deviceCode = null;
-		if (mac == null && imei == null) {
+		if (mac.equals("null") && imei.equals("null")) {
 			SharedPreferences sharedata = context.getSharedPreferences("DeviceId", 0);
 			deviceCode = sharedata.getString("deviceId", "");
 			if ("" == deviceCode) {
