@@ -145,12 +145,11 @@ public abstract class AddextraInterface implements UPayGameProxy {
 		onStopTime = UPayGameChannelHelper.getTime();
 		out("AddextraInterface  onStopTime=", onStopTime);
 
-		// Seconds from the last restart to the last pause. For example, a restart at 1,000,000 ms
-		// and a pause at 1,125,000 ms give 125.
-		reStartTempTime = (onPauseTime - targetTime) / 1000;
-		// targetTime is set only in onRestart, so no stop report is scheduled before login and a
-		// first restart.
-		if (loginTime > 0 && targetTime > 0) {
+		// Seconds from the last restart (before any restart, from the login) to the last pause.
+		// For example, a restart at 1,000,000 ms and a pause at 1,125,000 ms give 125.
+		reStartTempTime = (onPauseTime - (targetTime > 0 ? targetTime : loginTime)) / 1000;
+		// No stop report is scheduled before login.
+		if (loginTime > 0) {
 			// 30-second countdown with 1-second ticks. Only onFinish does any work.
 			timer = new CountDownTimer(30 * 1000, 1000) {
 				@Override
