@@ -108,7 +108,11 @@ public class UPayGame {
 		InputStream in = null;
 		try {
 			in = context.getAssets().open("UPayinland.properties");
-			props.load(in);
+			try {
+				props.load(in);
+			} finally {
+				in.close();
+			}
 
 			payStyle = props.getProperty("payStyle");
 

@@ -126,7 +126,11 @@ public class UPayGameChannelHelper {
 		Properties p = new Properties();
 		try {
 			InputStream in = context.getAssets().open("UPayinland.properties");
-			p.load(in);
+			try {
+				p.load(in);
+			} finally {
+				in.close();
+			}
 			pubChannel = p.getProperty("pubChannel");
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -139,7 +143,11 @@ public class UPayGameChannelHelper {
 		Properties p = new Properties();
 		try {
 			InputStream in = context.getAssets().open("UPayinland.properties");
-			p.load(in);
+			try {
+				p.load(in);
+			} finally {
+				in.close();
+			}
 			pubChannelId = p.getProperty("pubChannelId");
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -152,7 +160,11 @@ public class UPayGameChannelHelper {
 		Properties p = new Properties();
 		try {
 			InputStream in = context.getAssets().open("UPayinland.properties");
-			p.load(in);
+			try {
+				p.load(in);
+			} finally {
+				in.close();
+			}
 			pubTestOsUrl = p.getProperty("pubTestOsUrl");
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -165,7 +177,11 @@ public class UPayGameChannelHelper {
 		Properties p = new Properties();
 		try {
 			InputStream in = context.getAssets().open("UPayinland.properties");
-			p.load(in);
+			try {
+				p.load(in);
+			} finally {
+				in.close();
+			}
 			usdkUrlTest = p.getProperty("UsdkUrlTest");
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -178,7 +194,11 @@ public class UPayGameChannelHelper {
 		Properties p = new Properties();
 		try {
 			InputStream in = context.getAssets().open("UPayinland.properties");
-			p.load(in);
+			try {
+				p.load(in);
+			} finally {
+				in.close();
+			}
 			usdkUrlTest = p.getProperty("StatUrlTest");
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -288,12 +308,17 @@ public class UPayGameChannelHelper {
 			InputStreamReader ir = new InputStreamReader(pp.getInputStream());
 			LineNumberReader input = new LineNumberReader(ir);
 			// Only the first line of output is used, trimmed.
-			for (; null != str;) {
-				str = input.readLine();
-				if (str != null) {
-					macSerial = str.trim();
-					break;
+			try {
+				for (; null != str;) {
+					str = input.readLine();
+					if (str != null) {
+						macSerial = str.trim();
+						break;
+					}
 				}
+			} finally {
+				input.close();
+				pp.destroy();
 			}
 		} catch (IOException ex) {
 			ex.printStackTrace();
@@ -324,7 +349,11 @@ public class UPayGameChannelHelper {
 		Properties p = new Properties();
 		try {
 			InputStream in = context.getAssets().open("UPayinland.properties");
-			p.load(in);
+			try {
+				p.load(in);
+			} finally {
+				in.close();
+			}
 			cpId = p.getProperty("cpId");
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -342,7 +371,11 @@ public class UPayGameChannelHelper {
 		Properties p = new Properties();
 		try {
 			InputStream in = context.getAssets().open("UPayinland.properties");
-			p.load(in);
+			try {
+				p.load(in);
+			} finally {
+				in.close();
+			}
 			appId = p.getProperty("appId");
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -406,11 +439,11 @@ public class UPayGameChannelHelper {
 					restartIntent);
 			activity.finish();
 		} else {
-			// With no GameMainActivityClassName configured, no relaunch is scheduled and the
-			// activity only finishes.
+			// With no GameMainActivityClassName configured, no relaunch is scheduled: a message
+			// asks for it and the activity finishes.
 			Toast
 					.makeText(activity, "程序异常，请在配置文件配置游戏主Activity",
-							Toast.LENGTH_SHORT);
+							Toast.LENGTH_SHORT).show();
 			activity.finish();
 		}
 
@@ -422,7 +455,11 @@ public class UPayGameChannelHelper {
 		try {
 			InputStream in = activity.getAssets().open(
 					"UPayinland.properties");
-			p.load(in);
+			try {
+				p.load(in);
+			} finally {
+				in.close();
+			}
 			mainActivityClassName = p.getProperty("GameMainActivityClassName");
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -458,7 +495,11 @@ public class UPayGameChannelHelper {
 		Properties p = new Properties();
 		try {
 			InputStream in = context.getAssets().open("UPayinland.properties");
-			p.load(in);
+			try {
+				p.load(in);
+			} finally {
+				in.close();
+			}
 			usdkUrlOnline = p.getProperty("UsdkUrlOnline");
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -471,7 +512,11 @@ public class UPayGameChannelHelper {
 		Properties p = new Properties();
 		try {
 			InputStream in = context.getAssets().open("UPayinland.properties");
-			p.load(in);
+			try {
+				p.load(in);
+			} finally {
+				in.close();
+			}
 			usdkUrlOnline = p.getProperty("StatUrlOnline");
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -132,7 +132,11 @@ public class UPayGameStaticsImpl implements UPayGameStatics {
 			reportActivation(context);
 			InputStream in = context.getAssets().open(
 					"UPayinland.properties");
-			props.load(in);
+			try {
+				props.load(in);
+			} finally {
+				in.close();
+			}
 			String pubChannel = props.getProperty("pubChannel");
 			String channelId = props.getProperty("pubChannelId");
 			String cpId = props.getProperty("cpId");
@@ -597,8 +601,10 @@ public class UPayGameStaticsImpl implements UPayGameStatics {
 
 		// resend events that were cached after failed uploads
 		List<String> tempUserInfos = new ArrayList<String>();
+		final List<String> sentIds = new ArrayList<String>();
 		Cursor cursor = eventHelper.queryAll();
 		while (cursor.moveToNext()) {
+			sentIds.add(cursor.getString(cursor.getColumnIndex("_id")));
 			String userId = cursor.getString(cursor.getColumnIndex("userId"));
 			String eventId = cursor.getString(cursor.getColumnIndex("eventId"));
 			String Imei = cursor.getString(cursor.getColumnIndex("Imei"));
@@ -643,6 +649,7 @@ public class UPayGameStaticsImpl implements UPayGameStatics {
 			tempUserInfos.add(dataJsonArray);
 
 		}
+		cursor.close();
 		final String time = getTime();
 		final String dataJsonArray = tempUserInfos.toString();
 		if (dataJsonArray.equals("[]")) {
@@ -681,7 +688,9 @@ public class UPayGameStaticsImpl implements UPayGameStatics {
 						if (resultCode.equals("2000")) {
 							LogHelper.out("dataJsonArray========",
 									dataJsonArray);
-							eventHelper.delAll();
+							for (String id : sentIds) {
+								eventHelper.del(id);
+							}
 						}
 					}
 				} catch (Exception e) {
@@ -984,16 +993,21 @@ public class UPayGameStaticsImpl implements UPayGameStatics {
 			InputStreamReader ir = new InputStreamReader(pp.getInputStream());
 			LineNumberReader input = new LineNumberReader(ir);
 
-			for (; null != str; ) {
-				str = input.readLine();
-				if (str != null)
+			try {
+				for (; null != str; ) {
+					str = input.readLine();
+					if (str != null)
 
-				{
-					macSerial = str.trim();
+					{
+						macSerial = str.trim();
 
-					break;
+						break;
 
+					}
 				}
+			} finally {
+				input.close();
+				pp.destroy();
 			}
 		} catch (IOException ex) {
 
@@ -1179,7 +1193,11 @@ public class UPayGameStaticsImpl implements UPayGameStatics {
 		try {
 			InputStream in = context.getAssets().open(
 					"UPayinland.properties");
-			props.load(in);
+			try {
+				props.load(in);
+			} finally {
+				in.close();
+			}
 			LogHelper.out("------UPayGameTest------",
 					"渠道实现类全称：" + props.getProperty("channelImpl"));
 			return props.getProperty("channelImpl");
@@ -1728,6 +1746,7 @@ public class UPayGameStaticsImpl implements UPayGameStatics {
 			values.put("time", time);
 
 			db.insert(TBL_NAME, "NULL", values);
+			db.close();
 		}
 
 

@@ -333,7 +333,11 @@ public class ChannelImpl extends AddextraInterface {
 		try {
 			in = activitycp.getAssets().open("UPayinland.properties");
 			Properties props = new Properties();
-			props.load(in);
+			try {
+				props.load(in);
+			} finally {
+				in.close();
+			}
 			url = props.getProperty("notifyUrl");
 		} catch (IOException e1) {
 			e1.printStackTrace();

@@ -388,7 +388,11 @@ public class ChannelImpl1111 extends AddextraInterface {
         Properties props = new Properties();
         try {
             InputStream in = activitycp.getAssets().open("UPayinland.properties");
-            props.load(in);
+            try {
+                props.load(in);
+            } finally {
+                in.close();
+            }
             notifyUrl = props.getProperty("notifyUrl");
         } catch (IOException e) {
             e.printStackTrace();
