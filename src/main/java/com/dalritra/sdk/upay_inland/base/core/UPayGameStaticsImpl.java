@@ -97,14 +97,15 @@ public class UPayGameStaticsImpl implements UPayGameStatics {
 			if (usdkUrlTest != null && statUrlTest != null) {
 				String pubChannel = UPayGameChannelHelper.getPubChannel(context);
 				if (pubChannel.equals("TEST")) {
-					URL_REPORT = usdkUrlTest + URL_REPORT;
-					URL_GET_TRANSID = usdkUrlTest + URL_GET_TRANSID;
+					URL_REPORT = usdkUrlTest + "upay_sdk/pay/test/reportData";
+					URL_GET_TRANSID = usdkUrlTest + "upay_sdk/common/genTransId.json";
 				} else {
 					URL_REPORT = usdkUrlTest + "upay_sdk/pay/reportData";
 					URL_GET_TRANSID = usdkUrlTest + "upay_sdk/common/genTransId.json";
-					URL_GET_SPECIAL_TRANSID = usdkUrlTest+"upay_sdk/"+URL_GET_SPECIAL_TRANSID;
 				}
-				URL_STATISTICS = statUrlTest + URL_STATISTICS;
+				URL_GET_SPECIAL_TRANSID = usdkUrlTest + "upay_sdk/common/genTransId/#";
+				URL_REPORT_MOBILCE = usdkUrlTest + "upay_inland/pay/cmpay/reportData";
+				URL_STATISTICS = statUrlTest + "stat/datacollection/sdk";
 			}
 		} else {
 			String BaseUrlPay = UPayGameChannelHelper.getUsdkUrlOnline(context);
@@ -119,8 +120,9 @@ public class UPayGameStaticsImpl implements UPayGameStatics {
 					URL_REPORT = BaseUrlPay + "pay/reportData";
 					URL_GET_TRANSID = BaseUrlPay + "common/genTransId.json";
 					URL_STATISTICS = BaseUrlData + "datacollection/sdk";
-					URL_GET_SPECIAL_TRANSID = BaseUrlPay+URL_GET_SPECIAL_TRANSID;
 				}
+				URL_GET_SPECIAL_TRANSID = BaseUrlPay + "common/genTransId/#";
+				URL_REPORT_MOBILCE = BaseUrlPay + "upay_inland/pay/cmpay/reportData";
 			}
 		}
 
@@ -130,7 +132,11 @@ public class UPayGameStaticsImpl implements UPayGameStatics {
 			reportActivation(context);
 			InputStream in = context.getAssets().open(
 					"UPayinland.properties");
-			props.load(in);
+			try {
+				props.load(in);
+			} finally {
+				in.close();
+			}
 			String pubChannel = props.getProperty("pubChannel");
 			String channelId = props.getProperty("pubChannelId");
 			String cpId = props.getProperty("cpId");
@@ -248,10 +254,9 @@ public class UPayGameStaticsImpl implements UPayGameStatics {
 	public String getUserid(Context context) {
 		String mac = getMac(context);
 		String imei = getImei(context);
-		String randomUUID = "CYBELIO";
 
 		if (mac.equals("null") && imei.equals("null")) {
-			return MD5Util.md5Hex(randomUUID).toLowerCase();
+			return MD5Util.md5Hex(getDeviceCode(context)).toLowerCase();
 		} else {
 			return MD5Util.md5Hex(mac + imei).toLowerCase();
 		}
@@ -263,7 +268,7 @@ public class UPayGameStaticsImpl implements UPayGameStatics {
 		String mac = getMac(context);
 		String imei = getImei(context);
 		String deviceCode = null;
-		if (mac == null && imei == null) {
+		if (mac.equals("null") && imei.equals("null")) {
 			SharedPreferences sharedata = context.getSharedPreferences("DeviceId", 0);
 			deviceCode = sharedata.getString("deviceId", "");
 			if ("" == deviceCode) {
@@ -596,8 +601,10 @@ public class UPayGameStaticsImpl implements UPayGameStatics {
 
 		// resend events that were cached after failed uploads
 		List<String> tempUserInfos = new ArrayList<String>();
+		final List<String> sentIds = new ArrayList<String>();
 		Cursor cursor = eventHelper.queryAll();
 		while (cursor.moveToNext()) {
+			sentIds.add(cursor.getString(cursor.getColumnIndex("_id")));
 			String userId = cursor.getString(cursor.getColumnIndex("userId"));
 			String eventId = cursor.getString(cursor.getColumnIndex("eventId"));
 			String Imei = cursor.getString(cursor.getColumnIndex("Imei"));
@@ -642,6 +649,7 @@ public class UPayGameStaticsImpl implements UPayGameStatics {
 			tempUserInfos.add(dataJsonArray);
 
 		}
+		cursor.close();
 		final String time = getTime();
 		final String dataJsonArray = tempUserInfos.toString();
 		if (dataJsonArray.equals("[]")) {
@@ -680,7 +688,9 @@ public class UPayGameStaticsImpl implements UPayGameStatics {
 						if (resultCode.equals("2000")) {
 							LogHelper.out("dataJsonArray========",
 									dataJsonArray);
-							eventHelper.delAll();
+							for (String id : sentIds) {
+								eventHelper.del(id);
+							}
 						}
 					}
 				} catch (Exception e) {
@@ -983,16 +993,21 @@ public class UPayGameStaticsImpl implements UPayGameStatics {
 			InputStreamReader ir = new InputStreamReader(pp.getInputStream());
 			LineNumberReader input = new LineNumberReader(ir);
 
-			for (; null != str; ) {
-				str = input.readLine();
-				if (str != null)
+			try {
+				for (; null != str; ) {
+					str = input.readLine();
+					if (str != null)
 
-				{
-					macSerial = str.trim();
+					{
+						macSerial = str.trim();
 
-					break;
+						break;
 
+					}
 				}
+			} finally {
+				input.close();
+				pp.destroy();
 			}
 		} catch (IOException ex) {
 
@@ -1178,7 +1193,11 @@ public class UPayGameStaticsImpl implements UPayGameStatics {
 		try {
 			InputStream in = context.getAssets().open(
 					"UPayinland.properties");
-			props.load(in);
+			try {
+				props.load(in);
+			} finally {
+				in.close();
+			}
 			LogHelper.out("------UPayGameTest------",
 					"渠道实现类全称：" + props.getProperty("channelImpl"));
 			return props.getProperty("channelImpl");
@@ -1727,6 +1746,7 @@ public class UPayGameStaticsImpl implements UPayGameStatics {
 			values.put("time", time);
 
 			db.insert(TBL_NAME, "NULL", values);
+			db.close();
 		}
 
 
