@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -85,6 +86,21 @@ public class AccountTest extends SdkTestCase {
 				CusRes.getIns().getRestViewID("uq_navigation_title"))).getText().toString());
 		assertEquals(Constants.URL_HTML_URL_PSERSION, shadowOf((WebView) centre.findViewById(
 				CusRes.getIns().getRestViewID("uq_webview"))).getLastLoadedUrl());
+	}
+
+	@Test
+	public void floatButtonFollowsAHorizontalDrag() throws Exception {
+		logIn();
+		hostController.pause().resume();
+		List<View> views = ((ShadowWindowManagerImpl) Shadow.extract(host.getApplicationContext()
+				.getSystemService(Context.WINDOW_SERVICE))).getViews();
+		FloatView floatView = (FloatView) views.get(views.size() - 1);
+		View button = floatView.getChildAt(1);
+		button.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 60, 200, 0));
+		button.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 160, 200, 0));
+		int first = floatView.getWmParams().x;
+		button.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_MOVE, 200, 200, 0));
+		assertEquals(first + 40, floatView.getWmParams().x);
 	}
 
 	@Test

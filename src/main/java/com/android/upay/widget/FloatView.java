@@ -323,8 +323,8 @@ public class FloatView extends LinearLayout {
     private void updateViewPosition(){  
     	//更新浮动窗口位置参数  
 		
-		if(Math.abs(x-dirX)<30.0f||Math.abs(y-dirY)<30.0f){
-			// Reached unless the finger has moved at least 30 px from the press on both axes.
+		if(Math.abs(x-dirX)<30.0f&&Math.abs(y-dirY)<30.0f){
+			// Reached while the finger is within 30 px of the press on both axes.
 			Logger.d("非移动事件");
 			return;
 		}

@@ -25,6 +25,7 @@ public class FloatViewWidget {
 
 	public void addFloatView(Activity activity) {
 		initManager(activity);
+		removeFloatView(activity);
 		floatView = new FloatView(activity);
 		manager.addView(floatView, floatView.getWmParams());
 	}
