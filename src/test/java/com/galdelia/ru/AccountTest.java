@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
@@ -19,20 +20,25 @@ import com.android.upay.statistics.DataStatics;
 import com.android.upay.util.CacheZone;
 import com.android.upay.util.Constants;
 import com.android.upay.util.CusRes;
+import com.android.upay.util.UQUtils;
 import com.android.upay.view.user.LoginUQActivity;
 import com.android.upay.view.user.RecoverPwActivity;
 import com.android.upay.widget.FloatView;
 import com.brarotra.platform.taiqi.TQPlatformBridge;
 import com.gamevendor.server.VendorServer;
 
+import java.io.File;
 import java.time.Duration;
 import java.util.List;
+import java.util.TreeMap;
 
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
@@ -101,6 +107,33 @@ public class AccountTest extends SdkTestCase {
 		int first = floatView.getWmParams().x;
 		button.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_MOVE, 200, 200, 0));
 		assertEquals(first + 40, floatView.getWmParams().x);
+	}
+
+	@Test
+	public void accountPictureStaysInTheAppsOwnFolder() {
+		Context app = RuntimeEnvironment.getApplication();
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		UQUtils.saveShot(app, "player01", "secret123");
+		File[] saved = new File(app.getFilesDir(), "DCIM/Camera").listFiles();
+		assertEquals(1, saved == null ? 0 : saved.length);
+		assertFalse(new File(Environment.getExternalStorageDirectory(), "DCIM").exists());
+	}
+
+	@Test
+	public void toastFromAWorkerThreadShowsAndLetsTheThreadEnd() throws Exception {
+		Thread worker = new Thread(() -> UQUtils.showToast(RuntimeEnvironment.getApplication(), "Saved"));
+		worker.setDaemon(true);
+		worker.start();
+		worker.join(5000);
+		assertFalse(worker.isAlive());
+		idle();
+		assertEquals("Saved", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void orderInfoKeepsEmptyValuesAndEqualsSigns() {
+		assertEquals("{a=1, b=, c=x=y, d=}",
+				new TreeMap<String, String>(UQUtils.convertToMap("a=1&b=&c=x=y&d", "&")).toString());
 	}
 
 	@Test

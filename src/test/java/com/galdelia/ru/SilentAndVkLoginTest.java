@@ -2,10 +2,12 @@ package com.galdelia.ru;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
@@ -78,6 +80,22 @@ public class SilentAndVkLoginTest extends SdkTestCase {
 		openVk();
 		await(() -> errorCode != 0);
 		assertEquals(102, errorCode);
+	}
+
+	@Test
+	public void devicesWithoutMacOrImeiEachKeepTheirOwnGuestAccount() throws Exception {
+		startHost();
+		String first = quickRegister();
+		assertEquals(first, quickRegister());
+		host.getSharedPreferences("DeviceInfor", Context.MODE_PRIVATE).edit().clear().commit();
+		assertNotEquals(first, quickRegister());
+	}
+
+	private String quickRegister() {
+		success = null;
+		UserPlugin.getInstance().quickRegister(host, listener);
+		await(() -> success != null);
+		return success.getString("userId");
 	}
 
 	/** Opens the login screen for this test's listener and there the VK account screen. */

@@ -17,6 +17,7 @@ import android.media.MediaScannerConnection;
 import android.net.ConnectivityManager;
 import android.os.Bundle;
 import android.os.Environment;
+import android.os.Handler;
 import android.os.Looper;
 import android.telephony.TelephonyManager;
 import android.text.TextUtils;
@@ -30,7 +31,6 @@ import java.io.BufferedInputStream;
 import java.io.BufferedReader;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -71,11 +71,13 @@ public class UQUtils {
 		return progDlg;
 	}
 
-	public static void showToast(Context context, String msg) {
+	public static void showToast(final Context context, final String msg) {
 
-		Looper.prepare();
-		Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
-		Looper.loop();
+		new Handler(Looper.getMainLooper()).post(new Runnable() {
+			public void run() {
+				Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
+			}
+		});
 	}
 
 	public static void showNote(Context context, String msg) {
@@ -110,8 +112,8 @@ public class UQUtils {
 		String[] datas = orderInfo.split(rex);
 		HashMap<String, String> hashmap = new HashMap<String, String>();
 		for (int i = 0; i < datas.length; i++) {
-			String[] strings = datas[i].split("=");
-			hashmap.put(strings[0], strings[1]);
+			String[] strings = datas[i].split("=", 2);
+			hashmap.put(strings[0], strings.length > 1 ? strings[1] : "");
 		}
 		return hashmap;
 	}
@@ -497,7 +499,11 @@ public class UQUtils {
 			Properties props = new Properties();
 			InputStream in = new BufferedInputStream(acitivy.getAssets().open(
 					name));
-			props.load(in);
+			try {
+				props.load(in);
+			} finally {
+				in.close();
+			}
 			return props;
 		} catch (Exception e) {
 
@@ -558,7 +564,11 @@ public class UQUtils {
 		Properties props = new Properties();
 		try {
 			in = context.getAssets().open("UPayinland.properties");
-			props.load(in);
+			try {
+				props.load(in);
+			} finally {
+				in.close();
+			}
 			result = props.getProperty("pubChannel");
 		} catch (Exception e) {
 
@@ -573,7 +583,11 @@ public class UQUtils {
 		Properties props = new Properties();
 		try {
 			in = context.getAssets().open("UPayinland.properties");
-			props.load(in);
+			try {
+				props.load(in);
+			} finally {
+				in.close();
+			}
 			result = props.getProperty("pubChannelId");
 		} catch (Exception e) {
 
@@ -590,6 +604,11 @@ public class UQUtils {
 			InputStream is = context.getResources()
 					.openRawResource(drawableId);
 			Bitmap src = BitmapFactory.decodeStream(is);
+			try {
+				is.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
 
 			Bitmap newb = Bitmap.createBitmap(src.getWidth(), src.getHeight(),
 					Bitmap.Config.ARGB_8888);
@@ -607,7 +626,7 @@ public class UQUtils {
 			cv.drawText(pwd, 122, 256, t);
 			cv.save(Canvas.ALL_SAVE_FLAG);
 			cv.restore();
-			File extrafile = Environment.getExternalStorageDirectory();
+			File extrafile = context.getFilesDir();
 			String extraState = Environment.getExternalStorageState();
 			String extraPaht = extrafile.getAbsolutePath() + File.separator
 					+ "DCIM";
@@ -623,10 +642,14 @@ public class UQUtils {
 				File out = new File(dir, filename + ".png");
 				try {
 					FileOutputStream outputStream = new FileOutputStream(out);
-					newb.compress(Bitmap.CompressFormat.PNG, 100, outputStream);
+					try {
+						newb.compress(Bitmap.CompressFormat.PNG, 100, outputStream);
+					} finally {
+						outputStream.close();
+					}
 					MediaScannerConnection.scanFile(context,
 							new String[] { out.getAbsolutePath() }, null, null);
-				} catch (FileNotFoundException e) {
+				} catch (IOException e) {
 					e.printStackTrace();
 				}
 			}
@@ -658,9 +681,11 @@ public class UQUtils {
 		if (TextUtils.isEmpty(deviceId)) {
 			String result = UQUtils.getMac(context);
 			String ImeiResult = UQUtils.getDeviceId(context);
-			if (null == result && null == ImeiResult) {
+			if (null == result && "null".equals(ImeiResult)) {
 				
 				deviceId = UUID.randomUUID().toString();
+				UQUtils.setDeviceInfor(new String[] { "deviceId" },
+						new String[] { deviceId }, context);
 			} else {
 				StringBuffer buffer = new StringBuffer();
 				buffer.append(result).append(ImeiResult);
@@ -694,12 +719,17 @@ public class UQUtils {
 			InputStreamReader ir = new InputStreamReader(pp.getInputStream());
 			LineNumberReader input = new LineNumberReader(ir);
 
-			for (; null != str;) {
-				str = input.readLine();
-				if (str != null) {
-					macSerial = str.trim();
-					break;
+			try {
+				for (; null != str;) {
+					str = input.readLine();
+					if (str != null) {
+						macSerial = str.trim();
+						break;
+					}
 				}
+			} finally {
+				input.close();
+				pp.destroy();
 			}
 		} catch (IOException ex) {
 			ex.printStackTrace();
