@@ -10,7 +10,10 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.util.Base64;
+import android.widget.GridView;
+import android.widget.TextView;
 
+import com.android.upay.util.CusRes;
 import com.android.upay.view.NoLoginActivity;
 import com.android.upay.view.googleplay.GooglePayActivity;
 import com.android.upay.view.googleplay.ProductPriceInfor;
@@ -93,6 +96,36 @@ public class PaymentTest extends SdkTestCase {
 	}
 
 	@Test
+	public void priceInfoWithoutAWholeTotalStillLeadsToThePayChannel() throws Exception {
+		startHost();
+		for (String reply : new String[] { "{\"currency\":\"USD\"}", "Service busy" }) {
+			VendorServer.setPriceReply(reply);
+			UPayGameSDK.getInstance().pay(host, order(), listener(""));
+			open(NoLoginActivity.class);
+			open(GooglePayActivity.class);
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+		}
+		assertEquals("[fail, fail]", results.toString());
+	}
+
+	@Test
+	public void withoutStoreModeThePayGridWaitsForTheUsersChoice() throws Exception {
+		startHost();
+		shadowOf(host.getPackageManager()).getInternalMutablePackageInfo(host.getPackageName())
+				.applicationInfo.metaData.putBoolean("store", false);
+		UPayGameSDK.getInstance().pay(host, order(), listener(""));
+		NoLoginActivity screen = open(NoLoginActivity.class);
+		TextView amount = (TextView) screen.findViewById(CusRes.getIns().getRestViewID("upay_sdk_tv_currencyAmount"));
+		await(() -> amount.getText().length() > 0);
+		assertFalse(screen.isFinishing());
+		GridView grid = (GridView) screen.findViewById(CusRes.getIns().getRestViewID("upay_sdk_grid_pay_way"));
+		grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
+		open(GooglePayActivity.class);
+		await(() -> !results.isEmpty());
+		assertEquals("[fail]", results.toString());
+	}
+
+	@Test
 	public void productPricesReachUnity() throws Exception {
 		startHost();
 		TQPlatformBridge.queryProducts("a,b");
@@ -153,7 +186,7 @@ public class PaymentTest extends SdkTestCase {
 	}
 
 	/** Plays Android's part: creates the activity the SDK started once its intent is there. */
-	private void open(final Class<? extends Activity> type) {
+	private <T extends Activity> T open(final Class<T> type) {
 		final Intent[] started = new Intent[1];
 		await(() -> {
 			Intent intent;
@@ -165,6 +198,6 @@ public class PaymentTest extends SdkTestCase {
 			}
 			return false;
 		});
-		Robolectric.buildActivity(type, started[0]).setup();
+		return Robolectric.buildActivity(type, started[0]).setup().get();
 	}
 }

@@ -144,9 +144,8 @@ public class NoLoginActivity extends ParentActivity {
 				Ucoins = "Ucoin";
 			}
 		}
-		// virtualCurrent is parsed even when it is null, so it must be a numeric string by this
-		// point.
-		String yuan = Integer.parseInt(virtualCurrent) + Ucoins;
+		// virtualCurrent is parsed only when setRatio stored it.
+		String yuan = (virtualCurrent != null ? Integer.parseInt(virtualCurrent) : "") + Ucoins;
 		String amount = order.getAmount() + "";
 
 		String currency = UQUtils.getCurrency(getApplicationContext());
@@ -267,9 +266,9 @@ public class NoLoginActivity extends ParentActivity {
 	 * 重新设置gridview的大小
 	 * */
 	public void resetGridViewHeight(int size) {
-		// There is always one row more than size / 3. For example, 2 items give 1 row and 3 items
-		// give 2 rows.
-		int row = size / 3 + 1;
+		// Three items to a row, rounded up. For example, 2 items give 1 row and 4 items give 2
+		// rows.
+		int row = (size + 2) / 3;
 		ViewGroup.LayoutParams layoutParams = gridView.getLayoutParams();
 		String str = getResources().getDisplayMetrics().density + "";
 		float density = Float.parseFloat(str.trim());
@@ -292,7 +291,11 @@ public class NoLoginActivity extends ParentActivity {
 		// are kept, so the list may be empty.
 		try {
 			in = context.getAssets().open("payment.properties");
-			props.load(in);
+			try {
+				props.load(in);
+			} finally {
+				in.close();
+			}
 			String implInfo = props.getProperty("PaychannelImpl");
 			JSONArray jsonArray = new JSONArray(implInfo);
 			for (int i = 0; i < jsonArray.length(); i++) {
@@ -325,9 +328,9 @@ public class NoLoginActivity extends ParentActivity {
 	}
 
 	public void startGooglePay() {
-		// This finishes the activity before it opens the first payment channel. It runs straight
-		// after a successful price lookup, so the grid is skipped in that case. lstMap must hold
-		// at least one entry here.
+		// This finishes the activity before it opens the first payment channel. In store mode it
+		// runs straight after a successful price lookup, in place of a tap on the single pay button.
+		// lstMap must hold at least one entry here.
 		finish();
 		if (canPay) {
 			canPay = canPay ? false : true;
@@ -394,10 +397,13 @@ public class NoLoginActivity extends ParentActivity {
 				String infor = result.optString(Constants.STATURSINFOR);
 				if (code == 200) {
 					// The order matters. setRatio stores the virtual currency on order, initInfo
-					// reads it, and startGooglePay then leaves this screen.
+					// reads it, and in store mode startGooglePay then leaves this screen; otherwise
+					// the grid stays for the user to choose.
 					this.setRatio(infor);
 					initInfo();
-					startGooglePay();
+					if (storeIs) {
+						startGooglePay();
+					}
 				} else {
 					String inforMsg = CusRes.getIns().getResString(
 							"upay_sdk_note_init_error");
@@ -449,8 +455,8 @@ public class NoLoginActivity extends ParentActivity {
 					currency = resultJson.optString(Constants.HTTP_CURRENCY);
 					virtualCurrencySt = resultJson
 							.optString(Constants.HTTP_TOTAL);
-					// The total must be an integer string. A NumberFormatException is not caught
-					// by the JSONException handler below.
+					// A total that is missing or not an integer string ends in the handler below,
+					// like invalid JSON, and leaves the virtual currency unset.
 					virtualCurrency = Integer.valueOf(virtualCurrencySt);
 					// conversionRatio starts at -1, so the ratio is derived here as total divided
 					// by amount, truncated. For example, a total of 650 and an amount of 10.0 give
@@ -470,7 +476,7 @@ public class NoLoginActivity extends ParentActivity {
 				}
 				order.setVirtualCurrency(virtualCurrencySt);
 
-			} catch (JSONException e) {
+			} catch (JSONException | NumberFormatException e) {
 				e.printStackTrace();
 			}
 		}
