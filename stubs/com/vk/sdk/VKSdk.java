@@ -11,6 +11,7 @@ public final class VKSdk {
     private static VKAccessToken account;
     private static String firstName;
     private static String lastName;
+    private static boolean captchaPending;
 
     private VKSdk() {
     }
@@ -53,6 +54,7 @@ public final class VKSdk {
         account = null;
         firstName = null;
         lastName = null;
+        captchaPending = false;
     }
 
     /** Test hook: signs in a VK account. */
@@ -60,6 +62,20 @@ public final class VKSdk {
         account = new VKAccessToken(userId, token);
         firstName = first;
         lastName = last;
+    }
+
+    /** Test hook: the next API request is answered with a captcha to solve before it goes on. */
+    public static synchronized void requireCaptcha() {
+        captchaPending = true;
+    }
+
+    /** The listener to tell of a pending captcha, once per requireCaptcha; null when none is pending. */
+    public static synchronized VKSdkListener takeCaptchaListener() {
+        if (!captchaPending) {
+            return null;
+        }
+        captchaPending = false;
+        return listener;
     }
 
     /** {first name, last name} of the signed-in account, or null when none is set. */

@@ -3,6 +3,7 @@
 package com.vk.sdk.api;
 
 import com.vk.sdk.VKSdk;
+import com.vk.sdk.VKSdkListener;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -20,6 +21,7 @@ public class VKRequest {
     private final String methodName;
     private volatile boolean cancelled;
     private long registeredId = -1;
+    private VKRequestListener listener;
 
     public VKRequest(String methodName, VKParameters parameters) {
         this.methodName = methodName;
@@ -53,6 +55,14 @@ public class VKRequest {
         if (cancelled || listener == null) {
             return;
         }
+        this.listener = listener;
+        VKSdkListener captcha = VKSdk.takeCaptchaListener();
+        if (captcha != null) {
+            VKError error = new VKError("captcha_needed", "Captcha needed");
+            error.request = this;
+            captcha.onCaptchaError(error);
+            return;
+        }
         if (!"users.get".equals(methodName)) {
             listener.onError(new VKError("unsupported_method", "Stand-in does not serve " + methodName));
             return;
@@ -73,6 +83,11 @@ public class VKRequest {
         if (!cancelled) {
             listener.onComplete(new VKResponse(json));
         }
+    }
+
+    /** Runs the request again for the listener it was last executed with. */
+    public void repeat() {
+        executeWithListener(listener);
     }
 
     /** Listener adapter: the base methods do nothing, callers override what they need. */

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -27,6 +28,7 @@ import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 /** J4 quick register and auto login, J5 VK account. */
 public class SilentAndVkLoginTest extends SdkTestCase {
@@ -91,6 +93,18 @@ public class SilentAndVkLoginTest extends SdkTestCase {
 		assertNotEquals(first, quickRegister());
 	}
 
+	@Test
+	public void vkLoginWaitsForTheCaptchaAnswerThenLogsIn() throws Exception {
+		startHost();
+		VKSdk.setAccount("vk42", "vktoken", "Ivan", "Petrov");
+		VKSdk.requireCaptcha();
+		VkAccontActivity vk = openVk();
+		assertFalse(vk.isFinishing());
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		await(() -> success != null);
+		assertTrue(vk.isFinishing());
+	}
+
 	private String quickRegister() {
 		success = null;
 		UserPlugin.getInstance().quickRegister(host, listener);
@@ -99,11 +113,11 @@ public class SilentAndVkLoginTest extends SdkTestCase {
 	}
 
 	/** Opens the login screen for this test's listener and there the VK account screen. */
-	private void openVk() {
+	private VkAccontActivity openVk() {
 		UserPlugin.getInstance().openLogin(host, listener);
 		LoginUQActivity screen = Robolectric.buildActivity(LoginUQActivity.class, lastStarted(host)).setup().get();
 		screen.findViewById(CusRes.getIns().getRestViewID("uq_login_vk")).performClick();
-		Robolectric.buildActivity(VkAccontActivity.class, lastStarted(screen)).setup();
+		return Robolectric.buildActivity(VkAccontActivity.class, lastStarted(screen)).setup().get();
 	}
 
 	private static Intent lastStarted(Activity activity) {

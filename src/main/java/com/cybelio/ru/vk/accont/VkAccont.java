@@ -123,7 +123,6 @@ public class VkAccont {
 		public void onCaptchaError(VKError captchaError) {
 			Logger.d("VK  登录失败onCaptchaError>>>>>");
 			new VKCaptchaDialog(captchaError).show();
-			activity.finish();
 		}
 
 		@Override
@@ -264,6 +263,7 @@ public class VkAccont {
 						// 在主线程中回调
 						String error = CusRes.getIns().getResString("uq_txt_vk_login_failed");
 						CallbackCpUser.callBackError(102, error);
+						closeVk();
 
 					}
 				});
@@ -351,6 +351,7 @@ public class VkAccont {
 		protected void onPostExecute(Bundle result) {
 			Logger.d("Vkaccont####TaskReportVk####result:" + result);
 			super.onPostExecute(result);
+			showUpayDialog.dismiss();
 			if (result != null)
 			{
 				CallbackCpUser.callBackSuccess(result);
