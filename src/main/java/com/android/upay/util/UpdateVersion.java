@@ -43,7 +43,7 @@ public class UpdateVersion {
 
 	public void showAlertDialog(String echo) {
 
-		AlertDialog alertdialog = new AlertDialog.Builder(activity)
+		alertdialog = new AlertDialog.Builder(activity)
 				.setTitle(echo)
 				.setPositiveButton(confirm,
 						new DialogInterface.OnClickListener() {
@@ -59,7 +59,7 @@ public class UpdateVersion {
 
 	public void showUpdateDialog(String url) {
 
-		AlertDialog alertdialog = new AlertDialog.Builder(activity)
+		alertdialog = new AlertDialog.Builder(activity)
 				.setTitle(url)
 				.setPositiveButton(confirm,
 						new DialogInterface.OnClickListener() {
@@ -76,6 +76,7 @@ public class UpdateVersion {
 
 	public void cancelDialog() {
 		if (null != alertdialog) {
+			alertdialog.dismiss();
 			alertdialog = null;
 		}
 	}
