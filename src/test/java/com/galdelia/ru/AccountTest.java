@@ -8,7 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.os.Environment;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -18,20 +20,25 @@ import com.android.upay.statistics.DataStatics;
 import com.android.upay.util.CacheZone;
 import com.android.upay.util.Constants;
 import com.android.upay.util.CusRes;
+import com.android.upay.util.UQUtils;
 import com.android.upay.view.user.LoginUQActivity;
 import com.android.upay.view.user.RecoverPwActivity;
 import com.android.upay.widget.FloatView;
 import com.brarotra.platform.taiqi.TQPlatformBridge;
 import com.gamevendor.server.VendorServer;
 
+import java.io.File;
 import java.time.Duration;
 import java.util.List;
+import java.util.TreeMap;
 
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
@@ -85,6 +92,48 @@ public class AccountTest extends SdkTestCase {
 				CusRes.getIns().getRestViewID("uq_navigation_title"))).getText().toString());
 		assertEquals(Constants.URL_HTML_URL_PSERSION, shadowOf((WebView) centre.findViewById(
 				CusRes.getIns().getRestViewID("uq_webview"))).getLastLoadedUrl());
+	}
+
+	@Test
+	public void floatButtonFollowsAHorizontalDrag() throws Exception {
+		logIn();
+		hostController.pause().resume();
+		List<View> views = ((ShadowWindowManagerImpl) Shadow.extract(host.getApplicationContext()
+				.getSystemService(Context.WINDOW_SERVICE))).getViews();
+		FloatView floatView = (FloatView) views.get(views.size() - 1);
+		View button = floatView.getChildAt(1);
+		button.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 60, 200, 0));
+		button.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 160, 200, 0));
+		int first = floatView.getWmParams().x;
+		button.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_MOVE, 200, 200, 0));
+		assertEquals(first + 40, floatView.getWmParams().x);
+	}
+
+	@Test
+	public void accountPictureStaysInTheAppsOwnFolder() {
+		Context app = RuntimeEnvironment.getApplication();
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		UQUtils.saveShot(app, "player01", "secret123");
+		File[] saved = new File(app.getFilesDir(), "DCIM/Camera").listFiles();
+		assertEquals(1, saved == null ? 0 : saved.length);
+		assertFalse(new File(Environment.getExternalStorageDirectory(), "DCIM").exists());
+	}
+
+	@Test
+	public void toastFromAWorkerThreadShowsAndLetsTheThreadEnd() throws Exception {
+		Thread worker = new Thread(() -> UQUtils.showToast(RuntimeEnvironment.getApplication(), "Saved"));
+		worker.setDaemon(true);
+		worker.start();
+		worker.join(5000);
+		assertFalse(worker.isAlive());
+		idle();
+		assertEquals("Saved", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void orderInfoKeepsEmptyValuesAndEqualsSigns() {
+		assertEquals("{a=1, b=, c=x=y, d=}",
+				new TreeMap<String, String>(UQUtils.convertToMap("a=1&b=&c=x=y&d", "&")).toString());
 	}
 
 	@Test

@@ -2,10 +2,13 @@ package com.galdelia.ru;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
@@ -25,6 +28,7 @@ import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 /** J4 quick register and auto login, J5 VK account. */
 public class SilentAndVkLoginTest extends SdkTestCase {
@@ -80,12 +84,40 @@ public class SilentAndVkLoginTest extends SdkTestCase {
 		assertEquals(102, errorCode);
 	}
 
+	@Test
+	public void devicesWithoutMacOrImeiEachKeepTheirOwnGuestAccount() throws Exception {
+		startHost();
+		String first = quickRegister();
+		assertEquals(first, quickRegister());
+		host.getSharedPreferences("DeviceInfor", Context.MODE_PRIVATE).edit().clear().commit();
+		assertNotEquals(first, quickRegister());
+	}
+
+	@Test
+	public void vkLoginWaitsForTheCaptchaAnswerThenLogsIn() throws Exception {
+		startHost();
+		VKSdk.setAccount("vk42", "vktoken", "Ivan", "Petrov");
+		VKSdk.requireCaptcha();
+		VkAccontActivity vk = openVk();
+		assertFalse(vk.isFinishing());
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		await(() -> success != null);
+		assertTrue(vk.isFinishing());
+	}
+
+	private String quickRegister() {
+		success = null;
+		UserPlugin.getInstance().quickRegister(host, listener);
+		await(() -> success != null);
+		return success.getString("userId");
+	}
+
 	/** Opens the login screen for this test's listener and there the VK account screen. */
-	private void openVk() {
+	private VkAccontActivity openVk() {
 		UserPlugin.getInstance().openLogin(host, listener);
 		LoginUQActivity screen = Robolectric.buildActivity(LoginUQActivity.class, lastStarted(host)).setup().get();
 		screen.findViewById(CusRes.getIns().getRestViewID("uq_login_vk")).performClick();
-		Robolectric.buildActivity(VkAccontActivity.class, lastStarted(screen)).setup();
+		return Robolectric.buildActivity(VkAccontActivity.class, lastStarted(screen)).setup().get();
 	}
 
 	private static Intent lastStarted(Activity activity) {
