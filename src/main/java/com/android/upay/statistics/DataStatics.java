@@ -138,9 +138,8 @@ public class DataStatics {
         String userId;
         String mac = getMac(context);
         String imei = getImei(context);
-        String randomUUID = "CYBELIO";
         if (mac.equals("null") && imei.equals("null")) {
-            userId = MD5Util.md5Hex(randomUUID);
+            userId = MD5Util.md5Hex(getDeviceId(context));
         } else {
             userId = MD5Util.md5Hex(mac + imei);
         }
