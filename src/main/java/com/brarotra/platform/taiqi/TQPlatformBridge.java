@@ -210,7 +210,7 @@ public class TQPlatformBridge {
 					}
 
 					@Override
-					public void setExtend(int arg0, String arg1) {
+					public void setExtend(int actionCode, String extInfo) {
 					}
 
 					@Override
