@@ -357,17 +357,17 @@ public class TQPlatformBridge {
 							sdkState = SDKState.LoginSuccess;
 							userId = loginResult.getUserId();
 							
-							JSONObject temp = new JSONObject();
-							putString(temp, ChannelAction, loginResult.getChannelAction() );
-							putString(temp, ChannelId, loginResult.getChannelId() );
-							putString(temp, ChannelExtInfo, loginResult.getExtInfo() );
-							putString(temp, UserId, userId );
-							putString(temp, UserToken, loginResult.getToken() );
+							JSONObject session = new JSONObject();
+							putString(session, ChannelAction, loginResult.getChannelAction() );
+							putString(session, ChannelId, loginResult.getChannelId() );
+							putString(session, ChannelExtInfo, loginResult.getExtInfo() );
+							putString(session, UserId, userId );
+							putString(session, UserToken, loginResult.getToken() );
 
 							// The session is stored as a JSON string and later put under "ext" as
 							// a string, so Unity must parse it twice. Example:
 							// {"act":2,"re":true,"ext":"{\"cat\":\"...\",\"cid\":\"...\"}","ext1":"<uid>"}.
-							userSessionData = temp.toString();
+							userSessionData = session.toString();
 		
 							notifyUnityLoginResult(true);
 						}
@@ -567,12 +567,12 @@ public class TQPlatformBridge {
 					ArrayList<String> products = new ArrayList<String>();
 					// For example, "a,,b" gives "a", "", "b". Trailing empty entries are dropped,
 					// and an empty list string yields a single "".
-					String temp[] = productlist.split(",");
-					if ( temp != null )
+					String[] productIds = productlist.split(",");
+					if ( productIds != null )
 					{
-						for(String t: temp)
+						for(String productId: productIds)
 						{
-							products.add(t);
+							products.add(productId);
 						}
 					}
 					UPayGameSDK.getInstance().getGooglePrice(UnityPlayer.currentActivity, new UpayGameGetPrice()
@@ -583,13 +583,13 @@ public class TQPlatformBridge {
 							if ( googleresults != null )
 							{
 								JSONArray arr = new JSONArray();
-								for(String pro: googleresults)
+								for(String entry: googleresults)
 								{
 									try
 									{
 										// Entries that are not valid JSON objects are skipped
 										// silently.
-										JSONObject jo = new JSONObject(pro);
+										JSONObject jo = new JSONObject(entry);
 										arr.put(jo);
 									}catch(JSONException e) {}
 								}
@@ -701,8 +701,8 @@ public class TQPlatformBridge {
 		    	     // The TalkingData key and channel come from the manifest meta-data entries
 		    	     // td_appkey and td_channelId.
 		    	     String key = ai.metaData.getString("td_appkey");  
-		    	     String id = ai.metaData.getString("td_channelId");
-		    	     TalkingDataAppCpa.init(UnityPlayer.currentActivity, key, id);
+		    	     String channelId = ai.metaData.getString("td_channelId");
+		    	     TalkingDataAppCpa.init(UnityPlayer.currentActivity, key, channelId);
 		    	 } 
 		    	 catch (PackageManager.NameNotFoundException e) 
 		    	 {  
