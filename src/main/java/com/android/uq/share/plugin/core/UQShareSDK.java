@@ -7,6 +7,7 @@ import com.android.uq.share.plugin.core.dev.UQShareDispense;
 import com.android.uq.share.plugin.core.dev.UQShareProxy;
 import com.android.upay.util.CusRes;
 import com.android.uq.share.plugin.core.util.Logger;
+import com.android.uq.share.plugin.params.UQShareConstantsValue;
 import com.android.uq.share.plugin.params.UQShareGloableParams;
 
 /**
@@ -46,7 +47,7 @@ public class UQShareSDK {
 		initParams(activity);
 		// Status 3 means results are reported back (success or failure). initParams must run first
 		// so the enable URL is set before any channel is opened.
-		UQShareDispense.getInstance().initUQShareSDK(activity, listener, 3);
+		UQShareDispense.getInstance().initUQShareSDK(activity, listener, UQShareConstantsValue.SHARE_ACTION_WITH_CALL_BACK);
 	}
 
 	/**
@@ -65,7 +66,7 @@ public class UQShareSDK {
 		// 初始化静态变量
 		initParams(activity);
 		// Status 4 with a null listener: init failure is not reported to anyone.
-		UQShareDispense.getInstance().initUQShareSDK(activity, null, 4);
+		UQShareDispense.getInstance().initUQShareSDK(activity, null, UQShareConstantsValue.SHARE_ACTION_WITH_NO_CALL_BACK);
 	}
 
 	/**
@@ -85,7 +86,7 @@ public class UQShareSDK {
 		Logger.d("UQShareSDK>----openUQShare(Activity activity,Bitmap bitmap,Object obj,UQShareListener shareListener)>----分享图片bitmap： " + photoBitmap);
 		// Status 3 with a listener, so the picker's cancel button reports failure through
 		// shareListener.
-		UQShareDispense.getInstance().openUQShare(activity, photoBitmap, objForBack, shareListener, 3);
+		UQShareDispense.getInstance().openUQShare(activity, photoBitmap, objForBack, shareListener, UQShareConstantsValue.SHARE_ACTION_WITH_CALL_BACK);
 	}
 
 	/**
@@ -101,7 +102,7 @@ public class UQShareSDK {
 		Logger.d("UQShareSDK>----openUQShare(Activity activity,Bitmap bitmap,Object obj)>----分享扩展内容obj： " + objForBack);
 		Logger.d("UQShareSDK>----openUQShare(Activity activity,Bitmap bitmap,Object obj)>----分享图片bitmap： " + photoBitmap);
 		// Status 4 with no listener; cancelling in the picker shows nothing.
-		UQShareDispense.getInstance().openUQShare(activity, photoBitmap, objForBack, null, 4);
+		UQShareDispense.getInstance().openUQShare(activity, photoBitmap, objForBack, null, UQShareConstantsValue.SHARE_ACTION_WITH_NO_CALL_BACK);
 	}
 
 	/***
@@ -114,7 +115,7 @@ public class UQShareSDK {
 	public void openUQShare(Activity activity, String strText) {
 		Logger.d("UQShareSDK>----openUQShare(Activity activity,String context)>----分享文本： " + strText);
 		// Text-only share with no listener, status 4.
-		UQShareDispense.getInstance().openUQShare(activity, strText, null, 4);
+		UQShareDispense.getInstance().openUQShare(activity, strText, null, UQShareConstantsValue.SHARE_ACTION_WITH_NO_CALL_BACK);
 	}
 
 	/***
@@ -132,7 +133,7 @@ public class UQShareSDK {
 		// Status 3 with a listener, so the picker's cancel button reports failure through
 		// shareListener.
 		UQShareDispense.getInstance().openUQShare(activity, strText,
-				shareListener, 3);
+				shareListener, UQShareConstantsValue.SHARE_ACTION_WITH_CALL_BACK);
 	}
 
 	/**
@@ -149,7 +150,7 @@ public class UQShareSDK {
 		Logger.d("UQShareSDK>----openUQShare(Activity activity, String context, Bitmap bitMap)>----分享图片： " + photoBitmap);
 		// Status 4 with no listener. The dispenser appends the uq_txt_share_fb_url link to the
 		// text.
-		UQShareDispense.getInstance().openUQShare(activity, strText, photoBitmap, null, 4);
+		UQShareDispense.getInstance().openUQShare(activity, strText, photoBitmap, null, UQShareConstantsValue.SHARE_ACTION_WITH_NO_CALL_BACK);
 	}
 
 	/**
@@ -169,7 +170,7 @@ public class UQShareSDK {
 		Logger.d("UQShareSDK>----openUQShare(Activity activity, String context, Bitmap bitMap,UQShareListener shareListener)>----分享图片： " + photoBitmap);
 		// Status 3 with a listener; the text gets the link appended before it is shared.
 		UQShareDispense.getInstance().openUQShare(activity, strText,
-				photoBitmap, shareListener, 3);
+				photoBitmap, shareListener, UQShareConstantsValue.SHARE_ACTION_WITH_CALL_BACK);
 	}
 	
 	 

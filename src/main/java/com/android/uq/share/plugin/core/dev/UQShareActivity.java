@@ -18,6 +18,7 @@ import com.android.uq.share.plugin.core.bean.UQShareInfo;
 import com.android.upay.util.CusRes;
 import com.android.uq.share.plugin.core.util.Logger;
 import com.android.uq.share.plugin.core.util.UQShareUtil;
+import com.android.uq.share.plugin.params.UQShareConstantsValue;
 import com.android.uq.share.plugin.params.UQShareGloableParams;
 
 import java.io.IOException;
@@ -181,7 +182,7 @@ public class UQShareActivity extends Activity implements OnClickListener,
 		if (v.getId() == ins.getRestViewID("uq_share_container_top_cancel")) {
 			// Only status 3 reports a cancel, and it reports it as UQShareFailed, not
 			// UQShareCanceled. With no listener, a toast is shown instead.
-			if (UQShareGloableParams.callBackStatus == 3) {// 执行回调
+			if (UQShareGloableParams.callBackStatus == UQShareConstantsValue.SHARE_ACTION_WITH_CALL_BACK) {// 执行回调
 				if (UQShareGloableParams.shareListener != null) {
 					UQShareGloableParams.shareListener.UQShareFailed();
 				}else{
@@ -227,7 +228,7 @@ public class UQShareActivity extends Activity implements OnClickListener,
                 // plus bitmap. Any other value does nothing and the picker stays open.
                 switch (UQShareGloableParams.shareAction) {
                 // 分享图片和内容事件
-                case 1:
+                case UQShareConstantsValue.SHARE_ACTION_SCREEN_SHOT:
                     uqShareChild.openUQShare(this,
                             UQShareGloableParams.bitmap,
                             UQShareGloableParams.obj,
@@ -238,7 +239,7 @@ public class UQShareActivity extends Activity implements OnClickListener,
                     finish();
                     break;
                 // 分享文本事件
-                case 2:
+                case UQShareConstantsValue.SHARE_ACTION_CONTENT_CHAR:
                     uqShareChild.openUQShare(this, UQShareGloableParams.content,
                             UQShareGloableParams.shareListener,
                             UQShareGloableParams.callBackStatus
@@ -247,7 +248,7 @@ public class UQShareActivity extends Activity implements OnClickListener,
                     finish();
                     break;
                 // 分享文本和图片事件
-                case 5:
+                case UQShareConstantsValue.SHARE_ACTION_CONTENT_PICTURE:
                     uqShareChild.openUQShare(this, UQShareGloableParams.content,
                             UQShareGloableParams.bitmap,
                             UQShareGloableParams.shareListener,

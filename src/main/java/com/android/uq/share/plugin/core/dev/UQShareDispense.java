@@ -10,6 +10,7 @@ import com.android.uq.share.plugin.core.bean.UQShareInfo;
 import com.android.upay.util.CusRes;
 import com.android.uq.share.plugin.core.util.Logger;
 import com.android.uq.share.plugin.core.util.UQShareUtil;
+import com.android.uq.share.plugin.params.UQShareConstantsValue;
 import com.android.uq.share.plugin.params.UQShareGloableParams;
 
 import java.util.ArrayList;
@@ -126,7 +127,7 @@ public class UQShareDispense {
 		UQShareGloableParams.shareListener = shareListener;
 		// The globals must be set before the picker opens, because UQShareActivity reads them on
 		// click.
-		UQShareGloableParams.shareAction = 1;
+		UQShareGloableParams.shareAction = UQShareConstantsValue.SHARE_ACTION_SCREEN_SHOT;
 		UQShareGloableParams.callBackStatus = call_back_status;
 		// 只有一个渠道使用该渠道
 		if (uqShareSize == 1) {
@@ -168,7 +169,7 @@ public class UQShareDispense {
 
 		// 初始化文本信息
 		UQShareGloableParams.content = strText;
-		UQShareGloableParams.shareAction = 2;
+		UQShareGloableParams.shareAction = UQShareConstantsValue.SHARE_ACTION_CONTENT_CHAR;
 		UQShareGloableParams.callBackStatus = call_back_status;
 		UQShareGloableParams.shareListener = shareListener;
 
@@ -241,7 +242,7 @@ public class UQShareDispense {
 		UQShareGloableParams.content = strText;
 		Logger.d("分享文本最终内容："+UQShareGloableParams.content);
 		UQShareGloableParams.bitmap = photoBitmap;
-		UQShareGloableParams.shareAction = 5;
+		UQShareGloableParams.shareAction = UQShareConstantsValue.SHARE_ACTION_CONTENT_PICTURE;
 		UQShareGloableParams.callBackStatus = call_back_status;
 		UQShareGloableParams.shareListener = shareListener;
 		
