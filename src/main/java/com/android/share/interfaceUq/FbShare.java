@@ -127,7 +127,6 @@ public class FbShare extends Activity {
 		@Override
 		public void call(Session session, SessionState state, Exception exception) {
 			if (session.isOpened() && exception == null) {
-				hasPublishPermission();
 				// publish_actions is requested only in state OPENED. Any other opened state, such
 				// as the token update after that request, goes straight to the dialog.
 				if (session.getState() == SessionState.OPENED
@@ -266,8 +265,7 @@ public class FbShare extends Activity {
 		ByteArrayOutputStream baos = new ByteArrayOutputStream();
 		// PNG is lossless, so the quality value 100 has no effect.
 		bm.compress(Bitmap.CompressFormat.PNG, 100, baos);
-		bdata = baos.toByteArray();
-		return bdata;
+		return baos.toByteArray();
 	}
 
 }

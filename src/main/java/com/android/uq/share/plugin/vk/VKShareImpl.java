@@ -56,8 +56,7 @@ public class VKShareImpl extends UQShareMiddleLayer{
 		VKShareParams.bitmap=bitmap;
 		VKShareParams.shareListener=shareListener;
 		// The text comes from contentFrGame; the context argument is not used.
-		String temp=UQShareGloableParams.contentFrGame;
-		VKShareParams.context=temp;
+		VKShareParams.context=UQShareGloableParams.contentFrGame;
 		Intent intent = new Intent(ctx, VKShareActivity.class);
 		ctx.startActivity(intent);
 		

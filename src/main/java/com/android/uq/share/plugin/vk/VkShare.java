@@ -68,10 +68,9 @@ public class VkShare  {
 	}
 	
 	
-	public void openShareDialog(final Activity ctx,Bitmap bitMap){
+	public void openShareDialog(final Activity ctx,final Bitmap bitMap){
 		
 		
-		 final Bitmap b=bitMap;
 		// Game text is followed by the comments title with no separator; a null game text yields
 		// the prefix "null".
 		final String context=VKShareParams.context+getCommentsTitle(ctx);
@@ -86,7 +85,7 @@ public class VkShare  {
         .setUploadedPhotos(picture)//图片链接
         .setAttachmentImages(new VKUploadImage[]{
                 
-                new VKUploadImage(b, VKImageParameters.pngImage())//评论图片    
+                new VKUploadImage(bitMap, VKImageParameters.pngImage())//评论图片    
 } )
         .setAttachmentLink(bootTitle, ShareLinkUrl)//链接地址
          .setShareDialogListener(new VKShareDialog.VKShareDialogListener() {
@@ -94,7 +93,7 @@ public class VkShare  {
 		    // Both paths close this screen and the activity that launched it.
 		    public void onVkShareComplete(int postId) {
 		       // Recycle resources
-		    b.recycle();
+		    bitMap.recycle();
 		       Logger.d("vk 分享完成 状态吗postId："+postId);
 		        
 	    		   // Success is reported only in callback mode; cancel never notifies the
@@ -108,13 +107,13 @@ public class VkShare  {
 	    			  
 	    			
 	    			Toast.makeText(ctx, 
-	    					CusRes.getInstance(ctx).getResString("uq_share_success_note"), 0).show();
+	    					CusRes.getInstance(ctx).getResString("uq_share_success_note"), Toast.LENGTH_SHORT).show();
 	    			ctx.finish();
 	    			VKShareParams.ParentActivity.finish();
 	    			
 	    			}    	        	          
 		    public void onVkShareCancel() {
-		    	 b.recycle();
+		    	 bitMap.recycle();
 				ctx.finish();
 				VKShareParams.ParentActivity.finish();
 

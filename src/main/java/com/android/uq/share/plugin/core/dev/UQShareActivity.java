@@ -218,8 +218,6 @@ public class UQShareActivity extends Activity implements OnClickListener,
 	public void openShare(AdapterView<?> parent, View view, int position, long id){
 	    // 调用相应SDK 接口
         try {
-            HashMap<String, Object> map = lstMap.get(position);
-            String s = (String) map.get(ShareImpl);
             // The grid position is used as the index into shareChannels, which UQShareDispense
             // builds in config order.
             uqShareChild = UQShareGloableParams.shareChannels.get(position);
@@ -297,7 +295,7 @@ public class UQShareActivity extends Activity implements OnClickListener,
                     Logger.d("FaceBook 分享是否开启(1为打开，其它为关闭)----"+" 服务器rspones:"
                             + respones);
                     // Only an exact "1" response enables sharing; anything else disables it.
-                    flag = respones.equals("1")?true:false;
+                    flag = respones.equals("1");
                     
                 } catch (IOException e) {
                     e.printStackTrace();

@@ -46,9 +46,7 @@ public class UQShareUtil {
 	 * the class must extend UQShareMiddleLayer or the cast throws ClassCastException.
 	 */
 	public   static UQShareMiddleLayer  getUQShareChild(String childShareName) throws Exception{
-		Class clad=Class.forName(childShareName);		
-		Object ob=clad.newInstance();		
-		return (UQShareMiddleLayer) ob;
+		return (UQShareMiddleLayer) Class.forName(childShareName).newInstance();
 		
 	}
 	
@@ -93,8 +91,7 @@ public class UQShareUtil {
 	 * Reads from the props loaded by the most recent getUQShares call.
 	 */
 	private static String getValueFromPro(String key){
-		String value=(String) props.get(key);
-		return value;
+		return (String) props.get(key);
 	}
 	
 	/**
@@ -219,8 +216,7 @@ public class UQShareUtil {
 			} finally {
 				in.close();
 			}
-			String value = props.getProperty("pubChannelId");
-			return value;
+			return props.getProperty("pubChannelId");
 		} catch (Exception e) {
 			e.printStackTrace();
 			return null;
@@ -236,8 +232,7 @@ public class UQShareUtil {
 			} finally {
 				in.close();
 			}
-			String value = props.getProperty("appId");
-			return value;
+			return props.getProperty("appId");
 		} catch (Exception e) {
 			e.printStackTrace();
 			return null;
@@ -253,8 +248,7 @@ public class UQShareUtil {
 			} finally {
 				in.close();
 			}
-			String value = props.getProperty("cpId");
-			return value;
+			return props.getProperty("cpId");
 		} catch (Exception e) {
 			e.printStackTrace();
 			return null;
