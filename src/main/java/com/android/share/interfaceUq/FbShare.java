@@ -201,9 +201,9 @@ public class FbShare extends Activity {
 		// The picture is sent as PNG bytes under "picture", next to the "name" text already in the
 		// bundle.
 		parames.putByteArray("picture", Bitmap2Bytes(DataPackage.sharePicture));
-		Request request1 = new Request(Session.getActiveSession(), "me/photos",
+		Request request = new Request(Session.getActiveSession(), "me/photos",
 				parames, HttpMethod.POST);
-		request1.setCallback(new Request.Callback() {
+		request.setCallback(new Request.Callback() {
 			
 			@Override
 			public void onCompleted(Response response) {
@@ -228,7 +228,7 @@ public class FbShare extends Activity {
 				}
 			}
 		});
-		request1.executeAsync();
+		request.executeAsync();
 		// The activity finishes at once while the request is still running. The result is reported
 		// through the static DataPackage.listener.
 		closeActivity();

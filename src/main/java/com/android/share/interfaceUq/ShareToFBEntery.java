@@ -68,12 +68,12 @@ public class ShareToFBEntery extends UQShareMiddleLayer{
 	}
 
 	@Override
-	public void openUQShare(Activity activity, String shareUrl,
+	public void openUQShare(Activity activity, String text,
 			Bitmap bitMap, UQShareListener listener, int call_back_status) {
 		// The listener is stored before the null checks, so it stays set even when
 		// shareTextAndPicture throws.
 		DataPackage.listener = listener;
-		shareTextAndPicture(activity, shareUrl, bitMap);
+		shareTextAndPicture(activity, text, bitMap);
 	}
 
 	@Override

@@ -19,7 +19,7 @@ public  class UQShareTestImpl extends UQShareMiddleLayer {
 
 	private Handler handler;
 	
-	private AlertDialog.Builder canUpdataBuilder;
+	private AlertDialog.Builder resultBuilder;
 	private AlertDialog.Builder showImageBuilder;
 	private ImageView imageView;
 	
@@ -29,7 +29,7 @@ public  class UQShareTestImpl extends UQShareMiddleLayer {
 		// The Handler binds to the calling thread's looper and every dialog is posted there;
 		// openUQShare before this call fails on the null handler.
 		handler=new Handler();
-		canUpdataBuilder = new AlertDialog.Builder(activity);
+		resultBuilder = new AlertDialog.Builder(activity);
 		showImageBuilder = new AlertDialog.Builder(activity);
 		// Reports success at once; call_back_status is not used.
 		listener.initUQShareSuccess();
@@ -38,7 +38,7 @@ public  class UQShareTestImpl extends UQShareMiddleLayer {
 
 	@Override
 	public void openUQShare(final Activity activity,
-			final Bitmap bitmap,Object thumb, final UQShareListener shareListener,int call_back_status) {
+			final Bitmap bitmap,Object objForBack, final UQShareListener shareListener,int call_back_status) {
 		Logger.d("启动图片分享");
 		Logger.d("启动图片分享，handler="+handler);
 		handler.post(new Runnable() {
@@ -52,14 +52,14 @@ public  class UQShareTestImpl extends UQShareMiddleLayer {
 	}
 
 	@Override
-	public void openUQShare(final Activity activity,final String context,
+	public void openUQShare(final Activity activity,final String text,
 			final Bitmap bitMap,final UQShareListener shareListener,int call_back_status) {
-		Logger.d("启动图片+文字分享"+"bitMap="+bitMap+"\r\ncontext"+context);
+		Logger.d("启动图片+文字分享"+"bitMap="+bitMap+"\r\ncontext"+text);
 		handler.post(new Runnable() {
 			
 			@Override
 			public void run() {
-				showImage(activity, context, bitMap,shareListener);
+				showImage(activity, text, bitMap,shareListener);
 			}
 		});
 	}
@@ -68,12 +68,12 @@ public  class UQShareTestImpl extends UQShareMiddleLayer {
 	/**
 	 * Both builders are reused, so each call overwrites the previous title, message and buttons.
 	 */
-	protected void showShareDialogForBitmap(final Activity activity,final String context,
+	protected void showShareDialogForBitmap(final Activity activity,final String text,
 			final Bitmap bitmap, final UQShareListener shareListener) {
 		
-		canUpdataBuilder.setTitle("UQ分享,请选择UQ分享结果:");
-		canUpdataBuilder.setMessage(context);
-		canUpdataBuilder.setPositiveButton("UQ分享成功", new DialogInterface.OnClickListener() {
+		resultBuilder.setTitle("UQ分享,请选择UQ分享结果:");
+		resultBuilder.setMessage(text);
+		resultBuilder.setPositiveButton("UQ分享成功", new DialogInterface.OnClickListener() {
 			
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
@@ -86,7 +86,7 @@ public  class UQShareTestImpl extends UQShareMiddleLayer {
 			}
 		});
 		
-		canUpdataBuilder.setNegativeButton("UQ分享失败",
+		resultBuilder.setNegativeButton("UQ分享失败",
 				new DialogInterface.OnClickListener() {
 
 					@Override
@@ -97,19 +97,19 @@ public  class UQShareTestImpl extends UQShareMiddleLayer {
 					}
 				});
 		// 设置对话框不可取消
-		canUpdataBuilder.setCancelable(false);
-		canUpdataBuilder.show();
+		resultBuilder.setCancelable(false);
+		resultBuilder.show();
 	
 	}
 	
 	/**
 	 * 显示分享图片，一秒后弹出分享结果选择框
 	 * @param activity
-	 * @param context
+	 * @param text
 	 * @param bitmap
 	 * @param shareListener
 	 */
-	protected void showImage(final Activity activity,final String context,
+	protected void showImage(final Activity activity,final String text,
 			final Bitmap bitmap, final UQShareListener shareListener) {
 		
 		
@@ -119,10 +119,10 @@ public  class UQShareTestImpl extends UQShareMiddleLayer {
 		
 		// 设置对话框不可取消
 		showImageBuilder.setCancelable(false);
-		final AlertDialog create = showImageBuilder.create();
-		create.setCancelable(false);
-		create.setCanceledOnTouchOutside(false);
-		create.show();
+		final AlertDialog imageDialog = showImageBuilder.create();
+		imageDialog.setCancelable(false);
+		imageDialog.setCanceledOnTouchOutside(false);
+		imageDialog.show();
 		
 		// After 1 s the image dialog gives way to the result dialog; neither can be cancelled, so
 		// the flow ends only through a result button.
@@ -130,8 +130,8 @@ public  class UQShareTestImpl extends UQShareMiddleLayer {
 			
 			@Override
 			public void run() {
-				create.dismiss();
-				showShareDialogForBitmap(activity,context,bitmap,shareListener);
+				imageDialog.dismiss();
+				showShareDialogForBitmap(activity,text,bitmap,shareListener);
 			}
 		},1000);
 		

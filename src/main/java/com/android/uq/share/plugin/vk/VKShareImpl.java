@@ -32,7 +32,7 @@ public class VKShareImpl extends UQShareMiddleLayer{
 	}
 	/**
 	 * Hands everything to VKShareActivity through the static VKShareParams, because the Intent
-	 * carries no extras. obj is ignored, and VKShareParams.context keeps any earlier text.
+	 * carries no extras. obj is ignored, and VKShareParams.text keeps any earlier text.
 	 */
 	@Override
 	public void openUQShare(Activity ctx, Bitmap bitmap, Object obj,
@@ -47,7 +47,7 @@ public class VKShareImpl extends UQShareMiddleLayer{
 		
 	}	
 	@Override
-	public void openUQShare(Activity ctx, String context,
+	public void openUQShare(Activity ctx, String text,
 			Bitmap bitmap,
 			UQShareListener shareListener, int call_back_status) {
 		VKShareParams.ParentActivity=ctx;
@@ -55,8 +55,8 @@ public class VKShareImpl extends UQShareMiddleLayer{
 		VKShareParams.callBackStatus=call_back_status;
 		VKShareParams.bitmap=bitmap;
 		VKShareParams.shareListener=shareListener;
-		// The text comes from contentFrGame; the context argument is not used.
-		VKShareParams.context=UQShareGloableParams.contentFrGame;
+		// The text comes from contentFrGame; the text argument is not used.
+		VKShareParams.text=UQShareGloableParams.contentFrGame;
 		Intent intent = new Intent(ctx, VKShareActivity.class);
 		ctx.startActivity(intent);
 		

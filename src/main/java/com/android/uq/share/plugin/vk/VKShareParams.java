@@ -13,5 +13,5 @@ public class VKShareParams {
 	public static int  callBackStatus;
     public static Bitmap bitmap;
     public static UQShareListener shareListener;
-    public static String context;
+    public static String text;
 }

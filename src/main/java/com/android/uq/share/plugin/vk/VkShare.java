@@ -73,7 +73,7 @@ public class VkShare  {
 		
 		// Game text is followed by the comments title with no separator; a null game text yields
 		// the prefix "null".
-		final String context=VKShareParams.context+getCommentsTitle(ctx);
+		final String text=VKShareParams.text+getCommentsTitle(ctx);
 		final String bootTitle=getBootTitle(ctx);
 		final String ShareLinkUrl=getShareLinkUrl(ctx);
 		Logger.d("vk 分享 bitMap="+bitMap);
@@ -81,7 +81,7 @@ public class VkShare  {
         // This fixed photo is attached to every post alongside the uploaded bitmap.
         picture.add(new VKApiPhoto("photo-47200927_314622347"));
         VKShareDialog dialog=new VKShareDialog()
-        .setText(context)
+        .setText(text)
         .setUploadedPhotos(picture)//图片链接
         .setAttachmentImages(new VKUploadImage[]{
                 
@@ -133,9 +133,9 @@ public class VkShare  {
 	
 	private String getBootTitle(Activity ctx){
 		
-		String ShareLinkUrl =CusRes.getInstance(ctx).getResString("uq_share_vk_boot_title");
-		Logger.d("vk 分享连接标题语："+ShareLinkUrl);
-		return ShareLinkUrl;
+		String bootTitle =CusRes.getInstance(ctx).getResString("uq_share_vk_boot_title");
+		Logger.d("vk 分享连接标题语："+bootTitle);
+		return bootTitle;
 	}
 	private String getCommentsTitle(Activity ctx){
 		

@@ -24,7 +24,7 @@ public class UQShareDispense {
 	/**
 	 * 实例（饿汉式）
 	 * */
-	private static UQShareDispense dipenceInstance = new UQShareDispense();
+	private static UQShareDispense instance = new UQShareDispense();
 
 	/**
 	 * 端
@@ -48,7 +48,7 @@ public class UQShareDispense {
 	 * Eagerly built single instance shared by UQShareSDK.
 	 */
 	public static UQShareDispense getInstance() {
-		return dipenceInstance;
+		return instance;
 	}
 
 	/**
