@@ -127,7 +127,6 @@ public class FbShare extends Activity {
 		@Override
 		public void call(Session session, SessionState state, Exception exception) {
 			if (session.isOpened() && exception == null) {
-				hasPublishPermission();
 				// publish_actions is requested only in state OPENED. Any other opened state, such
 				// as the token update after that request, goes straight to the dialog.
 				if (session.getState() == SessionState.OPENED
@@ -202,9 +201,9 @@ public class FbShare extends Activity {
 		// The picture is sent as PNG bytes under "picture", next to the "name" text already in the
 		// bundle.
 		parames.putByteArray("picture", Bitmap2Bytes(DataPackage.sharePicture));
-		Request request1 = new Request(Session.getActiveSession(), "me/photos",
+		Request request = new Request(Session.getActiveSession(), "me/photos",
 				parames, HttpMethod.POST);
-		request1.setCallback(new Request.Callback() {
+		request.setCallback(new Request.Callback() {
 			
 			@Override
 			public void onCompleted(Response response) {
@@ -229,7 +228,7 @@ public class FbShare extends Activity {
 				}
 			}
 		});
-		request1.executeAsync();
+		request.executeAsync();
 		// The activity finishes at once while the request is still running. The result is reported
 		// through the static DataPackage.listener.
 		closeActivity();
@@ -266,8 +265,7 @@ public class FbShare extends Activity {
 		ByteArrayOutputStream baos = new ByteArrayOutputStream();
 		// PNG is lossless, so the quality value 100 has no effect.
 		bm.compress(Bitmap.CompressFormat.PNG, 100, baos);
-		bdata = baos.toByteArray();
-		return bdata;
+		return baos.toByteArray();
 	}
 
 }

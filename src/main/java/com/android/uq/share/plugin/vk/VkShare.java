@@ -68,13 +68,12 @@ public class VkShare  {
 	}
 	
 	
-	public void openShareDialog(final Activity ctx,Bitmap bitMap){
+	public void openShareDialog(final Activity ctx,final Bitmap bitMap){
 		
 		
-		 final Bitmap b=bitMap;
 		// Game text is followed by the comments title with no separator; a null game text yields
 		// the prefix "null".
-		final String context=VKShareParams.context+getCommentsTitle(ctx);
+		final String text=VKShareParams.text+getCommentsTitle(ctx);
 		final String bootTitle=getBootTitle(ctx);
 		final String ShareLinkUrl=getShareLinkUrl(ctx);
 		Logger.d("vk 分享 bitMap="+bitMap);
@@ -82,11 +81,11 @@ public class VkShare  {
         // This fixed photo is attached to every post alongside the uploaded bitmap.
         picture.add(new VKApiPhoto("photo-47200927_314622347"));
         VKShareDialog dialog=new VKShareDialog()
-        .setText(context)
+        .setText(text)
         .setUploadedPhotos(picture)//图片链接
         .setAttachmentImages(new VKUploadImage[]{
                 
-                new VKUploadImage(b, VKImageParameters.pngImage())//评论图片    
+                new VKUploadImage(bitMap, VKImageParameters.pngImage())//评论图片    
 } )
         .setAttachmentLink(bootTitle, ShareLinkUrl)//链接地址
          .setShareDialogListener(new VKShareDialog.VKShareDialogListener() {
@@ -94,7 +93,7 @@ public class VkShare  {
 		    // Both paths close this screen and the activity that launched it.
 		    public void onVkShareComplete(int postId) {
 		       // Recycle resources
-		    b.recycle();
+		    bitMap.recycle();
 		       Logger.d("vk 分享完成 状态吗postId："+postId);
 		        
 	    		   // Success is reported only in callback mode; cancel never notifies the
@@ -108,13 +107,13 @@ public class VkShare  {
 	    			  
 	    			
 	    			Toast.makeText(ctx, 
-	    					CusRes.getInstance(ctx).getResString("uq_share_success_note"), 0).show();
+	    					CusRes.getInstance(ctx).getResString("uq_share_success_note"), Toast.LENGTH_SHORT).show();
 	    			ctx.finish();
 	    			VKShareParams.ParentActivity.finish();
 	    			
 	    			}    	        	          
 		    public void onVkShareCancel() {
-		    	 b.recycle();
+		    	 bitMap.recycle();
 				ctx.finish();
 				VKShareParams.ParentActivity.finish();
 
@@ -134,9 +133,9 @@ public class VkShare  {
 	
 	private String getBootTitle(Activity ctx){
 		
-		String ShareLinkUrl =CusRes.getInstance(ctx).getResString("uq_share_vk_boot_title");
-		Logger.d("vk 分享连接标题语："+ShareLinkUrl);
-		return ShareLinkUrl;
+		String bootTitle =CusRes.getInstance(ctx).getResString("uq_share_vk_boot_title");
+		Logger.d("vk 分享连接标题语："+bootTitle);
+		return bootTitle;
 	}
 	private String getCommentsTitle(Activity ctx){
 		
