@@ -43,8 +43,7 @@ import org.json.JSONObject;
  */
 public class ConnectionNet {
 	
-	@SuppressWarnings("rawtypes")
-	public static JSONObject connectService(String url,HashMap<String,String> paramer,Context context){
+	public static JSONObject connectService(String url,HashMap<String,String> parameters,Context context){
 		
 		if(url == null || context == null)
 			return null;
@@ -57,18 +56,18 @@ public class ConnectionNet {
 			HttpPost httpPost = new HttpPost(url);
 			UQUtils.AddCookies(httpPost, context);
 			
-			List<NameValuePair> lstParamer = new ArrayList<NameValuePair>();
+			List<NameValuePair> formParameters = new ArrayList<NameValuePair>();
 			StringBuffer sb = new StringBuffer();
-			if(paramer != null){
+			if(parameters != null){
 				
-				Set<Map.Entry<String, String>> set = paramer.entrySet();
+				Set<Map.Entry<String, String>> set = parameters.entrySet();
 				Iterator<Map.Entry<String, String>> iterator = set.iterator();
 				
 				while (iterator.hasNext()) {
 					
 					Map.Entry<String, String> entry = iterator.next();
 					
-					lstParamer.add(new BasicNameValuePair(entry.getKey(), entry.getValue()));
+					formParameters.add(new BasicNameValuePair(entry.getKey(), entry.getValue()));
 					// Used only for logging, in the form "a=1#b=2#". The order follows HashMap
 					// iteration, not insertion.
 					sb.append(entry.getKey()).append("=").append(entry.getValue()).append("#");
@@ -76,14 +75,14 @@ public class ConnectionNet {
 				
 			}
 			// Parameters are form-encoded as UTF-8.
-			HttpEntity requestEntity = new UrlEncodedFormEntity(lstParamer,"utf-8");
+			HttpEntity requestEntity = new UrlEncodedFormEntity(formParameters,"utf-8");
 			httpPost.setEntity(requestEntity);
 			Logger.d("ConnectionNet.request.url--->: "+url);
 			Logger.d("ConnectionNet.request--->: "+sb.toString());
 			HttpResponse response = httpClient.execute(httpPost);
 			
 			final String PREF_COOKIES = "Cookie";
-			SharedPreferences preferences = context.getSharedPreferences(PREF_COOKIES, context.MODE_PRIVATE);
+			SharedPreferences preferences = context.getSharedPreferences(PREF_COOKIES, Context.MODE_PRIVATE);
 			UQUtils.SaveCookies(response, context, preferences);
 			
 			int code = response.getStatusLine().getStatusCode();
@@ -104,11 +103,10 @@ public class ConnectionNet {
 	/**
 	 * 通过Http请求访问服务器
 	 * @param url URL地址
-	 * @param paramer 请求参数
+	 * @param parameters 请求参数
 	 * @return
 	 */
-	@SuppressWarnings("rawtypes")
-	public static JSONObject connectServiceByHttp(String url,HashMap<String,String> paramer,Context context){
+	public static JSONObject connectServiceByHttp(String url,HashMap<String,String> parameters,Context context){
 		
 		try {
 			HttpParams params = new BasicHttpParams();
@@ -121,22 +119,22 @@ public class ConnectionNet {
 			
 			HttpPost httpPost = new HttpPost(url);
 			
-			List<NameValuePair> lstParamer = new ArrayList<NameValuePair>();
+			List<NameValuePair> formParameters = new ArrayList<NameValuePair>();
 			StringBuffer sb = new StringBuffer();
-			if(paramer != null){
+			if(parameters != null){
 				
-				Set<Map.Entry<String, String>> set = paramer.entrySet();
+				Set<Map.Entry<String, String>> set = parameters.entrySet();
 				Iterator<Map.Entry<String, String>> iterator = set.iterator();
 				
 				while (iterator.hasNext()) {
 					Map.Entry<String, String> entry = iterator.next();
 					
-					lstParamer.add(new BasicNameValuePair(entry.getKey(), entry.getValue()));
+					formParameters.add(new BasicNameValuePair(entry.getKey(), entry.getValue()));
 					sb.append(entry.getKey()).append("=").append(entry.getValue()).append("#");
 				}
 				
 			}
-			HttpEntity requestEntity = new UrlEncodedFormEntity(lstParamer,HTTP.UTF_8);
+			HttpEntity requestEntity = new UrlEncodedFormEntity(formParameters,HTTP.UTF_8);
 			httpPost.setEntity(requestEntity);
 			HttpResponse response = httpClient.execute(httpPost);
 			int code = response.getStatusLine().getStatusCode();
@@ -190,18 +188,18 @@ public class ConnectionNet {
 		String str = "";
 		if(httpResponse==null) return str;
 		
-		HttpEntity entify = httpResponse.getEntity();
+		HttpEntity entity = httpResponse.getEntity();
 		
 		
 		try {
-			InputStream in = entify.getContent();
+			InputStream in = entity.getContent();
 			 BufferedInputStream buff_in = new BufferedInputStream(in);  
 			 ByteArrayOutputStream out = new ByteArrayOutputStream();  
 			 // The read buffer is 512 bytes.
-			 byte[] temp = new byte[1024/2];  
+			 byte[] buffer = new byte[1024/2];  
 			 int len;
-			 while ((len = buff_in.read(temp)) != -1) {  
-	                out.write(temp, 0, len);  
+			 while ((len = buff_in.read(buffer)) != -1) {  
+	                out.write(buffer, 0, len);  
 	            }  
 			 str = new String(out.toByteArray()).trim();
 		} catch (IllegalStateException e) {
