@@ -717,8 +717,6 @@ public class DataStatics {
         String imei = tm.getDeviceId();
         if (imei == null) {
             imei = "null";
-        } else {
-            imei = tm.getDeviceId();
         }
         return imei;
     }
@@ -739,8 +737,7 @@ public class DataStatics {
      * get deviceId 用户的设备deviceId
      */
     public String getDeviceId(Context context) {
-        String deviceId = UQUtils.getDeviceID(context);
-        return deviceId;
+        return UQUtils.getDeviceID(context);
     }
 
     /**
@@ -750,9 +747,9 @@ public class DataStatics {
         String macSerial = "null";
         String str = "";
         try {
-            Process pp = Runtime.getRuntime().exec(
+            Process process = Runtime.getRuntime().exec(
                     "cat /sys/class/net/wlan0/address ");
-            InputStreamReader ir = new InputStreamReader(pp.getInputStream());
+            InputStreamReader ir = new InputStreamReader(process.getInputStream());
             LineNumberReader input = new LineNumberReader(ir);
 
             for (; null != str; ) {
@@ -762,7 +759,7 @@ public class DataStatics {
                     break;
                 }
             }
-            pp.destroy();
+            process.destroy();
         } catch (IOException ex) {
             ex.printStackTrace();
         }
@@ -772,8 +769,8 @@ public class DataStatics {
     /**
      * get resolution 用户的客户端分辨率
      */
-    public String getResolution(Activity view) {
-        Display display = view.getWindowManager().getDefaultDisplay();
+    public String getResolution(Activity activity) {
+        Display display = activity.getWindowManager().getDefaultDisplay();
         int width = display.getWidth();
         int height = display.getHeight();
         return width + " x " + height;
@@ -836,7 +833,7 @@ public class DataStatics {
                         .getInetAddresses(); enumIpAddr.hasMoreElements(); ) {
                     InetAddress inetAddress = enumIpAddr.nextElement();
                     if (!inetAddress.isLoopbackAddress()) {
-                        return inetAddress.getHostAddress().toString();
+                        return inetAddress.getHostAddress();
                     }
                 }
             }
@@ -858,10 +855,9 @@ public class DataStatics {
      */
     public String getTime() {
         Date date = new Date();
-        SimpleDateFormat sipleDateformat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-        sipleDateformat.format(date);
+        SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 
-        return sipleDateformat.format(date);
+        return dateFormat.format(date);
 
     }
 
@@ -914,13 +910,13 @@ public class DataStatics {
                             + amount + "\",\"transId\":\"" + transId
                             + "\",\"dataTime\":\""
                             + dataTime + "\"}]";
-                    String hashTme = getTime();
-                    String hash = MD5Util.md5Hex("dataJsonArray=" + dataJsonArray + "&time=" + hashTme + "&key=" + "SDK");
+                    String hashTime = getTime();
+                    String hash = MD5Util.md5Hex("dataJsonArray=" + dataJsonArray + "&time=" + hashTime + "&key=" + "SDK");
                     HttpClient client = new DefaultHttpClient();
                     HttpPost post = new HttpPost(URL_STATISTICS);
                     final List<NameValuePair> paramters = new ArrayList<NameValuePair>();
                     paramters.add(new BasicNameValuePair("dataJsonArray", dataJsonArray));
-                    paramters.add(new BasicNameValuePair("time", hashTme));
+                    paramters.add(new BasicNameValuePair("time", hashTime));
                     paramters.add(new BasicNameValuePair("hash", hash));
                     final UrlEncodedFormEntity entity = new UrlEncodedFormEntity(paramters,
                             HTTP.UTF_8);
@@ -1012,9 +1008,7 @@ public class DataStatics {
          */
         public Cursor queryAll() {
             SQLiteDatabase db = getReadableDatabase();
-            Cursor cursor = db
-                    .rawQuery("select * from " + TBL_NAME, null);
-            return cursor;
+            return db.rawQuery("select * from " + TBL_NAME, null);
         }
 
         /**
@@ -1040,8 +1034,8 @@ public class DataStatics {
         public void delAll() {
             Cursor cursor = queryAll();
             while (cursor.moveToNext()) {
-                String payUrl = cursor.getString(cursor.getColumnIndex("_id"));
-                del(payUrl);
+                String id = cursor.getString(cursor.getColumnIndex("_id"));
+                del(id);
             }
             cursor.close();
         }
