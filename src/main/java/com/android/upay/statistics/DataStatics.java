@@ -108,7 +108,7 @@ public class DataStatics {
             String pubChannelId = props.getProperty("pubChannelId");
             String cpId = props.getProperty("cpId");
             String appId = props.getProperty("appId");
-            SharedPreferences sharedPreferences = context.getSharedPreferences("PubChannel", 0);
+            SharedPreferences sharedPreferences = context.getSharedPreferences("PubChannel", Context.MODE_PRIVATE);
             SharedPreferences.Editor editor = sharedPreferences.edit();// 获取编辑器
             editor.putString("pubChannel", pubChannel);
             editor.putString("pubChannelId", pubChannelId);
@@ -173,12 +173,12 @@ public class DataStatics {
                             + deviceId + "\",\"resolution\":\"null" + "\",\"os\":\"" + "Android"
                             + "\",\"osVersion\":\"" + osVersion + "\",\"model\":\"" + model + "\",\"ip\":\"" + ip + "\",\"mac\":\""
                             + mac + "\",\"appId\":\""
-                            + context.getSharedPreferences("PubChannel", 0).getString("appId", "null")
+                            + context.getSharedPreferences("PubChannel", Context.MODE_PRIVATE).getString("appId", "null")
                             + "\",\"userId\":\""
                             + userid + "\",\"cpId\":\""
-                            + context.getSharedPreferences("PubChannel", 0).getString("cpId", "null")
+                            + context.getSharedPreferences("PubChannel", Context.MODE_PRIVATE).getString("cpId", "null")
                             + "\",\"channelId\":\""
-                            + context.getSharedPreferences("PubChannel", 0).getString("pubChannelId", "null")
+                            + context.getSharedPreferences("PubChannel", Context.MODE_PRIVATE).getString("pubChannelId", "null")
                             + "\",\"eventId\":\""
                             + "4"
                             + "\",\"num\":\"1"
@@ -273,7 +273,7 @@ public class DataStatics {
             outTradeNumber = getOutTradeNumber(context);
             if (!TextUtils.isEmpty(outTradeNumber)) {
                 product.setTransId(outTradeNumber);
-                product.setPubChannel(context.getSharedPreferences("PubChannel", 0).getString("pubChannel", "null"));
+                product.setPubChannel(context.getSharedPreferences("PubChannel", Context.MODE_PRIVATE).getString("pubChannel", "null"));
                 if (upLoadOrder(product, outTradeNumber, context)) {
                     Logger.d("UPay_inlandInterface.transId====上报成功");
                 } else {
@@ -311,7 +311,7 @@ public class DataStatics {
             public void run() {
 
                 try {
-                    String channelId = context.getSharedPreferences("PubChannel", 0).getString("pubChannelId", "null");
+                    String channelId = context.getSharedPreferences("PubChannel", Context.MODE_PRIVATE).getString("pubChannelId", "null");
                     String time = getTime();
                     String userid = getUserid(activity);
                     String imei = getImei(context);
@@ -325,10 +325,10 @@ public class DataStatics {
                     String dataJsonArray = "{\"imei\":\"" + imei + "\",\"imsi\":\"" + imsi + "\",\"deviceId\":\"" + deviceId + "\",\"resolution\":\""
                             + Resolution + "\",\"os\":\"" + "Android" + "\",\"osVersion\":\"" + osVersion + "\",\"model\":\"" + model
                             + "\",\"ip\":\"" + ip + "\",\"mac\":\"" + mac + "\",\"appId\":\""
-                            + context.getSharedPreferences("PubChannel", 0).getString("appId", "null")
+                            + context.getSharedPreferences("PubChannel", Context.MODE_PRIVATE).getString("appId", "null")
                             + "\",\"userId\":\"" + userid + "\",\"token\":" + JSONObject.quote(String.valueOf(token))
                             + ",\"cpId\":\""
-                            + context.getSharedPreferences("PubChannel", 0).getString("cpId", "null") + "\",\"channelId\":\""
+                            + context.getSharedPreferences("PubChannel", Context.MODE_PRIVATE).getString("cpId", "null") + "\",\"channelId\":\""
                             + channelId + "\",\"eventId\":\"" + eventId + "\",\"num\":\"1" + "\",\"dataTime\":\""
                             + time + "\"}";
 
@@ -393,7 +393,7 @@ public class DataStatics {
             public void run() {
 
                 try {
-                    String channelId = context.getSharedPreferences("PubChannel", 0).getString("pubChannelId", "null");
+                    String channelId = context.getSharedPreferences("PubChannel", Context.MODE_PRIVATE).getString("pubChannelId", "null");
                     String user = getUserid(activity);
                     String time = getTime();
                     String imei = getImei(context);
@@ -407,10 +407,10 @@ public class DataStatics {
                     String dataJsonArray = "{\"imei\":\"" + imei + "\",\"imsi\":\"" + imsi + "\",\"deviceId\":\"" + deviceId + "\",\"resolution\":\""
                             + getResolution(activity) + "\",\"os\":\"" + "Android" + "\",\"osVersion\":\"" + osVersion + "\",\"model\":\"" + model
                             + "\",\"token\":" + JSONObject.quote(String.valueOf(token)) + ",\"ip\":\"" + ip + "\",\"mac\":\"" + mac + "\",\"appId\":\""
-                            + context.getSharedPreferences("PubChannel", 0).getString("appId", "null")
+                            + context.getSharedPreferences("PubChannel", Context.MODE_PRIVATE).getString("appId", "null")
                             + "\",\"userId\":\"" + user + "\""
                             + ",\"cpId\":\""
-                            + context.getSharedPreferences("PubChannel", 0).getString("cpId", "null") + "\",\"channelId\":\""
+                            + context.getSharedPreferences("PubChannel", Context.MODE_PRIVATE).getString("cpId", "null") + "\",\"channelId\":\""
                             + channelId + "\",\"eventId\":\"" + eventId + "\",\"num\":\"" + num + "\",\"dataTime\":\""
                             + time + "\"}";
 
@@ -486,11 +486,11 @@ public class DataStatics {
                     + "\",\"resolution\":\""
                     + Resolution + "\",\"os\":\"" + "Android" + "\",\"osVersion\":\"" + osVersion + "\",\"model\":\"" + Model
                     + "\",\"ip\":\"" + Ip + "\",\"mac\":\"" + Mac + "\",\"appId\":\""
-                    + context.getSharedPreferences("PubChannel", 0).getString("appId", "null")
+                    + context.getSharedPreferences("PubChannel", Context.MODE_PRIVATE).getString("appId", "null")
                     + "\",\"userId\":\"" + userId + "\""
                     + ",\"cpId\":\""
-                    + context.getSharedPreferences("PubChannel", 0).getString("cpId", "null") + "\",\"channelId\":\""
-                    + context.getSharedPreferences("PubChannel", 0).getString("pubChannelId", "null") + "\",\"eventId\":\""
+                    + context.getSharedPreferences("PubChannel", Context.MODE_PRIVATE).getString("cpId", "null") + "\",\"channelId\":\""
+                    + context.getSharedPreferences("PubChannel", Context.MODE_PRIVATE).getString("pubChannelId", "null") + "\",\"eventId\":\""
                     + eventId + "\",\"num\":\"1" + "\",\"dataTime\":\"" + time + "\"}";
             tempUserInfos.add(dataJsonArray);
         }
@@ -878,7 +878,7 @@ public class DataStatics {
                     String transId = product.getTransId();
                     String goodsName = product.getGoodsName();
                     String amount = product.getAmount() + "";
-                    String channelId = context.getSharedPreferences("PubChannel", 0).getString("pubChannelId", "null");
+                    String channelId = context.getSharedPreferences("PubChannel", Context.MODE_PRIVATE).getString("pubChannelId", "null");
                     String dataTime = getTime();
                     String Resolution = getResolution(currentActivity);
                     String Imei = getImei(context);
@@ -899,10 +899,10 @@ public class DataStatics {
                             + Model + "\",\"ip\":\"" + Ip
                             + "\",\"mac\":\""
                             + Mac + "\",\"appId\":\""
-                            + context.getSharedPreferences("PubChannel", 0)
+                            + context.getSharedPreferences("PubChannel", Context.MODE_PRIVATE)
                             .getString("appId", "null")
                             + "\",\"cpId\":\""
-                            + context.getSharedPreferences("PubChannel", 0)
+                            + context.getSharedPreferences("PubChannel", Context.MODE_PRIVATE)
                             .getString("cpId", "null") + "\",\"userId\":"
                             + JSONObject.quote(String.valueOf(userId)) + ",\"goodsName\":"
                             + JSONObject.quote(String.valueOf(goodsName)) + ",\"channelId\":\"" + channelId
