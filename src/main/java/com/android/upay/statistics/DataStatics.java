@@ -303,7 +303,7 @@ public class DataStatics {
             return;
         }
         final Context context = activity.getApplicationContext();
-        final String Resolution = getResolution(activity);
+        final String resolution = getResolution(activity);
         final EventSQLiteOpenHelper eventHelper = new EventSQLiteOpenHelper(
                 context);
         new Thread() {
@@ -323,7 +323,7 @@ public class DataStatics {
                     String mac = getMac(context);
                     List<String> tempUserInfos = new ArrayList<String>();
                     String dataJsonArray = "{\"imei\":\"" + imei + "\",\"imsi\":\"" + imsi + "\",\"deviceId\":\"" + deviceId + "\",\"resolution\":\""
-                            + Resolution + "\",\"os\":\"" + "Android" + "\",\"osVersion\":\"" + osVersion + "\",\"model\":\"" + model
+                            + resolution + "\",\"os\":\"" + "Android" + "\",\"osVersion\":\"" + osVersion + "\",\"model\":\"" + model
                             + "\",\"ip\":\"" + ip + "\",\"mac\":\"" + mac + "\",\"appId\":\""
                             + context.getSharedPreferences("PubChannel", Context.MODE_PRIVATE).getString("appId", "null")
                             + "\",\"userId\":\"" + userid + "\",\"token\":" + JSONObject.quote(String.valueOf(token))
@@ -358,7 +358,7 @@ public class DataStatics {
                         }
 
                     } else {
-                        eventHelper.insert(userid, token, eventId, Resolution, getImei(context),
+                        eventHelper.insert(userid, token, eventId, resolution, getImei(context),
                                 getImsi(context), getDeviceId(context), getMac(context),
                                 getOsVersion(), getModel(context), getIp(context),
                                 getTime());
@@ -366,7 +366,7 @@ public class DataStatics {
                     }
                 } catch (IOException e) {
                     e.printStackTrace();
-                    eventHelper.insert(getUserid(activity), token, eventId, Resolution, getImei(context),
+                    eventHelper.insert(getUserid(activity), token, eventId, resolution, getImei(context),
                             getImsi(context), getDeviceId(context), getMac(context),
                             getOsVersion(), getModel(context), getIp(context), getTime());
                 } catch (Exception e) {
@@ -473,19 +473,19 @@ public class DataStatics {
             sentIds.add(cursor.getString(cursor.getColumnIndex("_id")));
             String userId = cursor.getString(cursor.getColumnIndex("userId"));
             String eventId = cursor.getString(cursor.getColumnIndex("eventId"));
-            String Imei = cursor.getString(cursor.getColumnIndex("Imei"));
-            String Imsi = cursor.getString(cursor.getColumnIndex("Imsi"));
+            String imei = cursor.getString(cursor.getColumnIndex("Imei"));
+            String imsi = cursor.getString(cursor.getColumnIndex("Imsi"));
             String deviceId = cursor.getString(cursor.getColumnIndex("deviceId"));
-            String Mac = getMac(context);
+            String mac = getMac(context);
             String osVersion = cursor.getString(cursor.getColumnIndex("osVersion"));
-            String Model = cursor.getString(cursor.getColumnIndex("Model"));
-            String Ip = cursor.getString(cursor.getColumnIndex("Ip"));
-            String Resolution = cursor.getString(cursor.getColumnIndex("Resolution"));
+            String model = cursor.getString(cursor.getColumnIndex("Model"));
+            String ip = cursor.getString(cursor.getColumnIndex("Ip"));
+            String resolution = cursor.getString(cursor.getColumnIndex("Resolution"));
             String time = cursor.getString(cursor.getColumnIndex("time"));
-            String dataJsonArray = "{\"imei\":\"" + Imei + "\",\"imsi\":\"" + Imsi + "\",\"deviceId\":\"" + deviceId
+            String dataJsonArray = "{\"imei\":\"" + imei + "\",\"imsi\":\"" + imsi + "\",\"deviceId\":\"" + deviceId
                     + "\",\"resolution\":\""
-                    + Resolution + "\",\"os\":\"" + "Android" + "\",\"osVersion\":\"" + osVersion + "\",\"model\":\"" + Model
-                    + "\",\"ip\":\"" + Ip + "\",\"mac\":\"" + Mac + "\",\"appId\":\""
+                    + resolution + "\",\"os\":\"" + "Android" + "\",\"osVersion\":\"" + osVersion + "\",\"model\":\"" + model
+                    + "\",\"ip\":\"" + ip + "\",\"mac\":\"" + mac + "\",\"appId\":\""
                     + context.getSharedPreferences("PubChannel", Context.MODE_PRIVATE).getString("appId", "null")
                     + "\",\"userId\":\"" + userId + "\""
                     + ",\"cpId\":\""
@@ -880,25 +880,25 @@ public class DataStatics {
                     String amount = product.getAmount() + "";
                     String channelId = context.getSharedPreferences("PubChannel", Context.MODE_PRIVATE).getString("pubChannelId", "null");
                     String dataTime = getTime();
-                    String Resolution = getResolution(currentActivity);
-                    String Imei = getImei(context);
-                    String Imsi = getImsi(context);
+                    String resolution = getResolution(currentActivity);
+                    String imei = getImei(context);
+                    String imsi = getImsi(context);
                     String deviceId = getDeviceId(context);
-                    String Mac = getMac(context);
-                    String Os = getOs(context);
+                    String mac = getMac(context);
+                    String os = getOs(context);
                     String osVersion = getOsVersion();
-                    String Model = getModel(context);
-                    String Ip = getIp(context);
+                    String model = getModel(context);
+                    String ip = getIp(context);
                     String dataJsonArray = "[{\"imei\":\""
-                            + Imei + "\",\"imsi\":\"" + Imsi
+                            + imei + "\",\"imsi\":\"" + imsi
                             + "\",\"deviceId\":\"" + deviceId
                             + "\",\"resolution\":\""
-                            + Resolution + "\",\"os\":\"" + Os
+                            + resolution + "\",\"os\":\"" + os
                             + "\",\"osVersion\":\"" + osVersion
                             + "\",\"model\":\""
-                            + Model + "\",\"ip\":\"" + Ip
+                            + model + "\",\"ip\":\"" + ip
                             + "\",\"mac\":\""
-                            + Mac + "\",\"appId\":\""
+                            + mac + "\",\"appId\":\""
                             + context.getSharedPreferences("PubChannel", Context.MODE_PRIVATE)
                             .getString("appId", "null")
                             + "\",\"cpId\":\""
@@ -982,21 +982,21 @@ public class DataStatics {
         /**
          * 保存一条待上报的统计数据
          */
-        public void insert(String userId, String token, String eventId, String Resolution, String Imei,
-                           String Imsi, String deviceId, String Mac, String osVersion, String Model, String Ip, String time) {
+        public void insert(String userId, String token, String eventId, String resolution, String imei,
+                           String imsi, String deviceId, String mac, String osVersion, String model, String ip, String time) {
             SQLiteDatabase db = getWritableDatabase();
             ContentValues values = new ContentValues();
             values.put("userId", userId);
             values.put("token", token);
             values.put("eventId", eventId);
-            values.put("Resolution", Resolution);
-            values.put("Imei", Imei);
-            values.put("Imsi", Imsi);
+            values.put("Resolution", resolution);
+            values.put("Imei", imei);
+            values.put("Imsi", imsi);
             values.put("deviceId", deviceId);
-            values.put("Mac", Mac);
+            values.put("Mac", mac);
             values.put("osVersion", osVersion);
-            values.put("Model", Model);
-            values.put("Ip", Ip);
+            values.put("Model", model);
+            values.put("Ip", ip);
             values.put("time", time);
             db.insert(TBL_NAME, "NULL", values);
         }
