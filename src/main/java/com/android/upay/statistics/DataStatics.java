@@ -108,7 +108,7 @@ public class DataStatics {
             String pubChannelId = props.getProperty("pubChannelId");
             String cpId = props.getProperty("cpId");
             String appId = props.getProperty("appId");
-            SharedPreferences sharedPreferences = context.getSharedPreferences("PubChannel", 0);
+            SharedPreferences sharedPreferences = context.getSharedPreferences("PubChannel", Context.MODE_PRIVATE);
             SharedPreferences.Editor editor = sharedPreferences.edit();// 获取编辑器
             editor.putString("pubChannel", pubChannel);
             editor.putString("pubChannelId", pubChannelId);
@@ -173,12 +173,12 @@ public class DataStatics {
                             + deviceId + "\",\"resolution\":\"null" + "\",\"os\":\"" + "Android"
                             + "\",\"osVersion\":\"" + osVersion + "\",\"model\":\"" + model + "\",\"ip\":\"" + ip + "\",\"mac\":\""
                             + mac + "\",\"appId\":\""
-                            + context.getSharedPreferences("PubChannel", 0).getString("appId", "null")
+                            + context.getSharedPreferences("PubChannel", Context.MODE_PRIVATE).getString("appId", "null")
                             + "\",\"userId\":\""
                             + userid + "\",\"cpId\":\""
-                            + context.getSharedPreferences("PubChannel", 0).getString("cpId", "null")
+                            + context.getSharedPreferences("PubChannel", Context.MODE_PRIVATE).getString("cpId", "null")
                             + "\",\"channelId\":\""
-                            + context.getSharedPreferences("PubChannel", 0).getString("pubChannelId", "null")
+                            + context.getSharedPreferences("PubChannel", Context.MODE_PRIVATE).getString("pubChannelId", "null")
                             + "\",\"eventId\":\""
                             + "4"
                             + "\",\"num\":\"1"
@@ -273,7 +273,7 @@ public class DataStatics {
             outTradeNumber = getOutTradeNumber(context);
             if (!TextUtils.isEmpty(outTradeNumber)) {
                 product.setTransId(outTradeNumber);
-                product.setPubChannel(context.getSharedPreferences("PubChannel", 0).getString("pubChannel", "null"));
+                product.setPubChannel(context.getSharedPreferences("PubChannel", Context.MODE_PRIVATE).getString("pubChannel", "null"));
                 if (upLoadOrder(product, outTradeNumber, context)) {
                     Logger.d("UPay_inlandInterface.transId====上报成功");
                 } else {
@@ -303,7 +303,7 @@ public class DataStatics {
             return;
         }
         final Context context = activity.getApplicationContext();
-        final String Resolution = getResolution(activity);
+        final String resolution = getResolution(activity);
         final EventSQLiteOpenHelper eventHelper = new EventSQLiteOpenHelper(
                 context);
         new Thread() {
@@ -311,7 +311,7 @@ public class DataStatics {
             public void run() {
 
                 try {
-                    String channelId = context.getSharedPreferences("PubChannel", 0).getString("pubChannelId", "null");
+                    String channelId = context.getSharedPreferences("PubChannel", Context.MODE_PRIVATE).getString("pubChannelId", "null");
                     String time = getTime();
                     String userid = getUserid(activity);
                     String imei = getImei(context);
@@ -323,12 +323,12 @@ public class DataStatics {
                     String mac = getMac(context);
                     List<String> tempUserInfos = new ArrayList<String>();
                     String dataJsonArray = "{\"imei\":\"" + imei + "\",\"imsi\":\"" + imsi + "\",\"deviceId\":\"" + deviceId + "\",\"resolution\":\""
-                            + Resolution + "\",\"os\":\"" + "Android" + "\",\"osVersion\":\"" + osVersion + "\",\"model\":\"" + model
+                            + resolution + "\",\"os\":\"" + "Android" + "\",\"osVersion\":\"" + osVersion + "\",\"model\":\"" + model
                             + "\",\"ip\":\"" + ip + "\",\"mac\":\"" + mac + "\",\"appId\":\""
-                            + context.getSharedPreferences("PubChannel", 0).getString("appId", "null")
+                            + context.getSharedPreferences("PubChannel", Context.MODE_PRIVATE).getString("appId", "null")
                             + "\",\"userId\":\"" + userid + "\",\"token\":" + JSONObject.quote(String.valueOf(token))
                             + ",\"cpId\":\""
-                            + context.getSharedPreferences("PubChannel", 0).getString("cpId", "null") + "\",\"channelId\":\""
+                            + context.getSharedPreferences("PubChannel", Context.MODE_PRIVATE).getString("cpId", "null") + "\",\"channelId\":\""
                             + channelId + "\",\"eventId\":\"" + eventId + "\",\"num\":\"1" + "\",\"dataTime\":\""
                             + time + "\"}";
 
@@ -358,7 +358,7 @@ public class DataStatics {
                         }
 
                     } else {
-                        eventHelper.insert(userid, token, eventId, Resolution, getImei(context),
+                        eventHelper.insert(userid, token, eventId, resolution, getImei(context),
                                 getImsi(context), getDeviceId(context), getMac(context),
                                 getOsVersion(), getModel(context), getIp(context),
                                 getTime());
@@ -366,7 +366,7 @@ public class DataStatics {
                     }
                 } catch (IOException e) {
                     e.printStackTrace();
-                    eventHelper.insert(getUserid(activity), token, eventId, Resolution, getImei(context),
+                    eventHelper.insert(getUserid(activity), token, eventId, resolution, getImei(context),
                             getImsi(context), getDeviceId(context), getMac(context),
                             getOsVersion(), getModel(context), getIp(context), getTime());
                 } catch (Exception e) {
@@ -393,7 +393,7 @@ public class DataStatics {
             public void run() {
 
                 try {
-                    String channelId = context.getSharedPreferences("PubChannel", 0).getString("pubChannelId", "null");
+                    String channelId = context.getSharedPreferences("PubChannel", Context.MODE_PRIVATE).getString("pubChannelId", "null");
                     String user = getUserid(activity);
                     String time = getTime();
                     String imei = getImei(context);
@@ -407,10 +407,10 @@ public class DataStatics {
                     String dataJsonArray = "{\"imei\":\"" + imei + "\",\"imsi\":\"" + imsi + "\",\"deviceId\":\"" + deviceId + "\",\"resolution\":\""
                             + getResolution(activity) + "\",\"os\":\"" + "Android" + "\",\"osVersion\":\"" + osVersion + "\",\"model\":\"" + model
                             + "\",\"token\":" + JSONObject.quote(String.valueOf(token)) + ",\"ip\":\"" + ip + "\",\"mac\":\"" + mac + "\",\"appId\":\""
-                            + context.getSharedPreferences("PubChannel", 0).getString("appId", "null")
+                            + context.getSharedPreferences("PubChannel", Context.MODE_PRIVATE).getString("appId", "null")
                             + "\",\"userId\":\"" + user + "\""
                             + ",\"cpId\":\""
-                            + context.getSharedPreferences("PubChannel", 0).getString("cpId", "null") + "\",\"channelId\":\""
+                            + context.getSharedPreferences("PubChannel", Context.MODE_PRIVATE).getString("cpId", "null") + "\",\"channelId\":\""
                             + channelId + "\",\"eventId\":\"" + eventId + "\",\"num\":\"" + num + "\",\"dataTime\":\""
                             + time + "\"}";
 
@@ -473,24 +473,24 @@ public class DataStatics {
             sentIds.add(cursor.getString(cursor.getColumnIndex("_id")));
             String userId = cursor.getString(cursor.getColumnIndex("userId"));
             String eventId = cursor.getString(cursor.getColumnIndex("eventId"));
-            String Imei = cursor.getString(cursor.getColumnIndex("Imei"));
-            String Imsi = cursor.getString(cursor.getColumnIndex("Imsi"));
+            String imei = cursor.getString(cursor.getColumnIndex("Imei"));
+            String imsi = cursor.getString(cursor.getColumnIndex("Imsi"));
             String deviceId = cursor.getString(cursor.getColumnIndex("deviceId"));
-            String Mac = getMac(context);
+            String mac = getMac(context);
             String osVersion = cursor.getString(cursor.getColumnIndex("osVersion"));
-            String Model = cursor.getString(cursor.getColumnIndex("Model"));
-            String Ip = cursor.getString(cursor.getColumnIndex("Ip"));
-            String Resolution = cursor.getString(cursor.getColumnIndex("Resolution"));
+            String model = cursor.getString(cursor.getColumnIndex("Model"));
+            String ip = cursor.getString(cursor.getColumnIndex("Ip"));
+            String resolution = cursor.getString(cursor.getColumnIndex("Resolution"));
             String time = cursor.getString(cursor.getColumnIndex("time"));
-            String dataJsonArray = "{\"imei\":\"" + Imei + "\",\"imsi\":\"" + Imsi + "\",\"deviceId\":\"" + deviceId
+            String dataJsonArray = "{\"imei\":\"" + imei + "\",\"imsi\":\"" + imsi + "\",\"deviceId\":\"" + deviceId
                     + "\",\"resolution\":\""
-                    + Resolution + "\",\"os\":\"" + "Android" + "\",\"osVersion\":\"" + osVersion + "\",\"model\":\"" + Model
-                    + "\",\"ip\":\"" + Ip + "\",\"mac\":\"" + Mac + "\",\"appId\":\""
-                    + context.getSharedPreferences("PubChannel", 0).getString("appId", "null")
+                    + resolution + "\",\"os\":\"" + "Android" + "\",\"osVersion\":\"" + osVersion + "\",\"model\":\"" + model
+                    + "\",\"ip\":\"" + ip + "\",\"mac\":\"" + mac + "\",\"appId\":\""
+                    + context.getSharedPreferences("PubChannel", Context.MODE_PRIVATE).getString("appId", "null")
                     + "\",\"userId\":\"" + userId + "\""
                     + ",\"cpId\":\""
-                    + context.getSharedPreferences("PubChannel", 0).getString("cpId", "null") + "\",\"channelId\":\""
-                    + context.getSharedPreferences("PubChannel", 0).getString("pubChannelId", "null") + "\",\"eventId\":\""
+                    + context.getSharedPreferences("PubChannel", Context.MODE_PRIVATE).getString("cpId", "null") + "\",\"channelId\":\""
+                    + context.getSharedPreferences("PubChannel", Context.MODE_PRIVATE).getString("pubChannelId", "null") + "\",\"eventId\":\""
                     + eventId + "\",\"num\":\"1" + "\",\"dataTime\":\"" + time + "\"}";
             tempUserInfos.add(dataJsonArray);
         }
@@ -717,8 +717,6 @@ public class DataStatics {
         String imei = tm.getDeviceId();
         if (imei == null) {
             imei = "null";
-        } else {
-            imei = tm.getDeviceId();
         }
         return imei;
     }
@@ -739,8 +737,7 @@ public class DataStatics {
      * get deviceId 用户的设备deviceId
      */
     public String getDeviceId(Context context) {
-        String deviceId = UQUtils.getDeviceID(context);
-        return deviceId;
+        return UQUtils.getDeviceID(context);
     }
 
     /**
@@ -750,9 +747,9 @@ public class DataStatics {
         String macSerial = "null";
         String str = "";
         try {
-            Process pp = Runtime.getRuntime().exec(
+            Process process = Runtime.getRuntime().exec(
                     "cat /sys/class/net/wlan0/address ");
-            InputStreamReader ir = new InputStreamReader(pp.getInputStream());
+            InputStreamReader ir = new InputStreamReader(process.getInputStream());
             LineNumberReader input = new LineNumberReader(ir);
 
             for (; null != str; ) {
@@ -762,7 +759,7 @@ public class DataStatics {
                     break;
                 }
             }
-            pp.destroy();
+            process.destroy();
         } catch (IOException ex) {
             ex.printStackTrace();
         }
@@ -772,8 +769,8 @@ public class DataStatics {
     /**
      * get resolution 用户的客户端分辨率
      */
-    public String getResolution(Activity view) {
-        Display display = view.getWindowManager().getDefaultDisplay();
+    public String getResolution(Activity activity) {
+        Display display = activity.getWindowManager().getDefaultDisplay();
         int width = display.getWidth();
         int height = display.getHeight();
         return width + " x " + height;
@@ -836,7 +833,7 @@ public class DataStatics {
                         .getInetAddresses(); enumIpAddr.hasMoreElements(); ) {
                     InetAddress inetAddress = enumIpAddr.nextElement();
                     if (!inetAddress.isLoopbackAddress()) {
-                        return inetAddress.getHostAddress().toString();
+                        return inetAddress.getHostAddress();
                     }
                 }
             }
@@ -858,10 +855,9 @@ public class DataStatics {
      */
     public String getTime() {
         Date date = new Date();
-        SimpleDateFormat sipleDateformat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-        sipleDateformat.format(date);
+        SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 
-        return sipleDateformat.format(date);
+        return dateFormat.format(date);
 
     }
 
@@ -882,31 +878,31 @@ public class DataStatics {
                     String transId = product.getTransId();
                     String goodsName = product.getGoodsName();
                     String amount = product.getAmount() + "";
-                    String channelId = context.getSharedPreferences("PubChannel", 0).getString("pubChannelId", "null");
+                    String channelId = context.getSharedPreferences("PubChannel", Context.MODE_PRIVATE).getString("pubChannelId", "null");
                     String dataTime = getTime();
-                    String Resolution = getResolution(currentActivity);
-                    String Imei = getImei(context);
-                    String Imsi = getImsi(context);
+                    String resolution = getResolution(currentActivity);
+                    String imei = getImei(context);
+                    String imsi = getImsi(context);
                     String deviceId = getDeviceId(context);
-                    String Mac = getMac(context);
-                    String Os = getOs(context);
+                    String mac = getMac(context);
+                    String os = getOs(context);
                     String osVersion = getOsVersion();
-                    String Model = getModel(context);
-                    String Ip = getIp(context);
+                    String model = getModel(context);
+                    String ip = getIp(context);
                     String dataJsonArray = "[{\"imei\":\""
-                            + Imei + "\",\"imsi\":\"" + Imsi
+                            + imei + "\",\"imsi\":\"" + imsi
                             + "\",\"deviceId\":\"" + deviceId
                             + "\",\"resolution\":\""
-                            + Resolution + "\",\"os\":\"" + Os
+                            + resolution + "\",\"os\":\"" + os
                             + "\",\"osVersion\":\"" + osVersion
                             + "\",\"model\":\""
-                            + Model + "\",\"ip\":\"" + Ip
+                            + model + "\",\"ip\":\"" + ip
                             + "\",\"mac\":\""
-                            + Mac + "\",\"appId\":\""
-                            + context.getSharedPreferences("PubChannel", 0)
+                            + mac + "\",\"appId\":\""
+                            + context.getSharedPreferences("PubChannel", Context.MODE_PRIVATE)
                             .getString("appId", "null")
                             + "\",\"cpId\":\""
-                            + context.getSharedPreferences("PubChannel", 0)
+                            + context.getSharedPreferences("PubChannel", Context.MODE_PRIVATE)
                             .getString("cpId", "null") + "\",\"userId\":"
                             + JSONObject.quote(String.valueOf(userId)) + ",\"goodsName\":"
                             + JSONObject.quote(String.valueOf(goodsName)) + ",\"channelId\":\"" + channelId
@@ -914,13 +910,13 @@ public class DataStatics {
                             + amount + "\",\"transId\":\"" + transId
                             + "\",\"dataTime\":\""
                             + dataTime + "\"}]";
-                    String hashTme = getTime();
-                    String hash = MD5Util.md5Hex("dataJsonArray=" + dataJsonArray + "&time=" + hashTme + "&key=" + "SDK");
+                    String hashTime = getTime();
+                    String hash = MD5Util.md5Hex("dataJsonArray=" + dataJsonArray + "&time=" + hashTime + "&key=" + "SDK");
                     HttpClient client = new DefaultHttpClient();
                     HttpPost post = new HttpPost(URL_STATISTICS);
                     final List<NameValuePair> paramters = new ArrayList<NameValuePair>();
                     paramters.add(new BasicNameValuePair("dataJsonArray", dataJsonArray));
-                    paramters.add(new BasicNameValuePair("time", hashTme));
+                    paramters.add(new BasicNameValuePair("time", hashTime));
                     paramters.add(new BasicNameValuePair("hash", hash));
                     final UrlEncodedFormEntity entity = new UrlEncodedFormEntity(paramters,
                             HTTP.UTF_8);
@@ -986,21 +982,21 @@ public class DataStatics {
         /**
          * 保存一条待上报的统计数据
          */
-        public void insert(String userId, String token, String eventId, String Resolution, String Imei,
-                           String Imsi, String deviceId, String Mac, String osVersion, String Model, String Ip, String time) {
+        public void insert(String userId, String token, String eventId, String resolution, String imei,
+                           String imsi, String deviceId, String mac, String osVersion, String model, String ip, String time) {
             SQLiteDatabase db = getWritableDatabase();
             ContentValues values = new ContentValues();
             values.put("userId", userId);
             values.put("token", token);
             values.put("eventId", eventId);
-            values.put("Resolution", Resolution);
-            values.put("Imei", Imei);
-            values.put("Imsi", Imsi);
+            values.put("Resolution", resolution);
+            values.put("Imei", imei);
+            values.put("Imsi", imsi);
             values.put("deviceId", deviceId);
-            values.put("Mac", Mac);
+            values.put("Mac", mac);
             values.put("osVersion", osVersion);
-            values.put("Model", Model);
-            values.put("Ip", Ip);
+            values.put("Model", model);
+            values.put("Ip", ip);
             values.put("time", time);
             db.insert(TBL_NAME, "NULL", values);
         }
@@ -1012,9 +1008,7 @@ public class DataStatics {
          */
         public Cursor queryAll() {
             SQLiteDatabase db = getReadableDatabase();
-            Cursor cursor = db
-                    .rawQuery("select * from " + TBL_NAME, null);
-            return cursor;
+            return db.rawQuery("select * from " + TBL_NAME, null);
         }
 
         /**
@@ -1040,8 +1034,8 @@ public class DataStatics {
         public void delAll() {
             Cursor cursor = queryAll();
             while (cursor.moveToNext()) {
-                String payUrl = cursor.getString(cursor.getColumnIndex("_id"));
-                del(payUrl);
+                String id = cursor.getString(cursor.getColumnIndex("_id"));
+                del(id);
             }
             cursor.close();
         }
