@@ -80,20 +80,20 @@ public class UPayGameSDK {
                         e.printStackTrace();
                     }
                     break;
-                case 3:
+                case UPayGameGloableParams.CAN_INIT_ACTIVITY:
                     try {
                         object = (Object[]) msg.obj;
                         Method method = UPayGameGloableParams.loadUPayGameClass.getMethod("initActivity",
                                 Activity.class, UPayGameInit.class);
                         method.invoke(UPayGameGloableParams.upayGameInstance,
-                                (Activity) object[0], (UPayGameInit) object[1]);
+                                object[0], object[1]);
                         // Codes 3 and 4 both clear this flag, whether init went ahead or failed.
                         UPayGameGloableParams.isChannelDownloadComplete = false;
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
                     break;
-                case 4:
+                case UPayGameGloableParams.INIT_ACTIVITY_FAILED:
                     try {
                         object = (Object[]) msg.obj;
                         callBack = (UPayGameInit) object[1];
