@@ -223,16 +223,15 @@ public class UPayGameSDK {
     /**
      * Rounds the amount to two places, half up, and writes it back into product even when the
      * repeat-tap guard below then ignores the call. Example: 12.3456 becomes 12.35.
-     * Double.parseDouble throws NumberFormatException if the amount's text is not numeric, and pay
-     * does not catch it.
+     * BigDecimal.valueOf throws NumberFormatException for a NaN or infinite amount, and pay does not
+     * catch it.
      */
     public void pay(final Activity activity, UserOrder product,
                     UPayGamePay upayGamePay) {
         LogHelper.out("upay>---pay>---" + "支付转换前的金额：amount= ", product.getAmount());
 
-        BigDecimal b = BigDecimal.valueOf(Double.parseDouble(product.getAmount() + ""));
-        String myamount = b.setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue() + "";
-        product.setAmount(Double.valueOf(myamount));
+        BigDecimal amount = BigDecimal.valueOf(product.getAmount());
+        product.setAmount(amount.setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue());
 
         LogHelper.out("upay>---pay>---" + "支付转换后的金额：amount= ", product.getAmount());
         LogHelper.out("upay>---pay>---" + "从UPaySDK源头单例模式中判断是否可以启动支付：isCanPay=", isCanPay);
@@ -257,9 +256,7 @@ public class UPayGameSDK {
      * Current time in milliseconds since the epoch.
      */
     private long getTime() {
-        Date date = new Date();
-        long time = date.getTime();
-        return time;
+        return new Date().getTime();
     }
 
     /**
@@ -298,18 +295,18 @@ public class UPayGameSDK {
         }
     }
 
-    public void antiAddiction(String uerId, Activity activity, UPayGameAntiAddiction upgameAntiAddiction) {
-        upayGame.antiAddiction(uerId, activity, upgameAntiAddiction);
+    public void antiAddiction(String userId, Activity activity, UPayGameAntiAddiction upgameAntiAddiction) {
+        upayGame.antiAddiction(userId, activity, upgameAntiAddiction);
     }
 
     /**
      * 接口名称：实名注册接口
      *
      * @param activity
-     * @param upgameAntiAddiction
+     * @param upayGameRealNameRegistration
      */
-    public void realNameRegistration(String uerId, Activity activity, UPayGameRealNameRegistration upgameAntiAddiction) {
-        upayGame.realNameRegistration(uerId, activity, upgameAntiAddiction);
+    public void realNameRegistration(String userId, Activity activity, UPayGameRealNameRegistration upayGameRealNameRegistration) {
+        upayGame.realNameRegistration(userId, activity, upayGameRealNameRegistration);
     }
 
     public void onActivityResult(Activity activity, int requestCode, int resultCode, Intent data) {
@@ -350,16 +347,16 @@ public class UPayGameSDK {
      * 设置log是否在logcat上打印，UQMODE为0时开启
      */
     private void setLogDebug(Context context) {
-        Object UQMODE = getMetaDataValue(context, "UQMODE");
+        Object uqMode = getMetaDataValue(context, "UQMODE");
         SharedPreferences share = context.getSharedPreferences("LogDebugMode",
                 Context.MODE_PRIVATE);
         SharedPreferences.Editor edit = share.edit();
-        if (UQMODE == null) {
+        if (uqMode == null) {
             isDebug = false;
             edit.putBoolean("LogDebugMode", false);
         } else {
             try {
-                int mode = (Integer) UQMODE;
+                int mode = (Integer) uqMode;
                 if (mode == 0) {
                     isDebug = true;
                     edit.putBoolean("LogDebugMode", true);
@@ -432,8 +429,8 @@ public class UPayGameSDK {
      * Only the exact, case-sensitive text "true" enables it. A missing asset or key gives false.
      */
     public boolean getSwitchAccountEnable(Context context) {
-        String str = UPayGameUtils.getSwitchAccount(context);
-        if (str != null && str.equals("true")) {
+        String switchAccount = UPayGameUtils.getSwitchAccount(context);
+        if (switchAccount != null && switchAccount.equals("true")) {
             return true;
         }
         return false;
