@@ -53,17 +53,17 @@ public class UPayGameUtils {
 	 * @return
 	 */
 	public static String getPubChannelType(Context context){
-		String pubChannel = null;
+		String pubChannelType = null;
 		try {
 			Properties properties = new Properties();
 			InputStream inputStream = context.getAssets().open("UPayinland.properties");
 			properties.load(inputStream);
 			inputStream.close();
-			pubChannel = properties.getProperty("pubChannelType");
+			pubChannelType = properties.getProperty("pubChannelType");
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		return pubChannel;
+		return pubChannelType;
 	}
 	/**
 	 * 是否打开换账号功能
@@ -92,8 +92,7 @@ public class UPayGameUtils {
 		 // Returns false until setDebugMode has stored a value.
 		 SharedPreferences sharedPreferences = context.getSharedPreferences("DebugMode",
                  Context.MODE_PRIVATE);
-        boolean debugmode = sharedPreferences.getBoolean("DebugMode", false);
-		return debugmode;
+		return sharedPreferences.getBoolean("DebugMode", false);
 	}
 
 	/**
