@@ -42,9 +42,9 @@ public class LogHelper {
 		BufferedWriter bw = null;
 		try {
 			Date date = new Date();
-			SimpleDateFormat sipleDateformat = new SimpleDateFormat(
+			SimpleDateFormat dayFormat = new SimpleDateFormat(
 					"yyyy-MM-dd", Locale.getDefault());
-			String time = sipleDateformat.format(date);
+			String day = dayFormat.format(date);
 			String appPath = FileHelper.getAppPath();
 			if (TextUtils.isEmpty(appPath)) {
 				return;
@@ -53,18 +53,18 @@ public class LogHelper {
 			// 删除日志文件
 			deleteLog(logPath);
 
-			File file_app = new File(logPath, time);
-			if (!file_app.exists()) {
-				file_app.mkdirs();
+			File dayDir = new File(logPath, day);
+			if (!dayDir.exists()) {
+				dayDir.mkdirs();
 			}
-			SimpleDateFormat dateformat2 = new SimpleDateFormat("MM-dd HH:mm:ss", Locale.getDefault());
+			SimpleDateFormat timeFormat = new SimpleDateFormat("MM-dd HH:mm:ss", Locale.getDefault());
 			if (TextUtils.isEmpty(logStartTime)) {
-				logStartTime = dateformat2.format(date);
+				logStartTime = timeFormat.format(date);
 			}
-			String filepath = file_app.getAbsolutePath().toString()
+			String filepath = dayDir.getAbsolutePath()
 					+ File.separator + logStartTime + ".txt";
 			bw = new BufferedWriter(new FileWriter(filepath, true));
-			bw.write(LOG_TAG + dateformat2.format(date) + "========>" + outData + "\n");
+			bw.write(LOG_TAG + timeFormat.format(date) + "========>" + outData + "\n");
 
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -117,23 +117,23 @@ public class LogHelper {
 	 * 获取日志文件
 	 */
 	private static List<File> getLogFiles(String sortDir) {
-		List<File> file_list = null;
+		List<File> fileList = null;
 		try {
 			File dir = new File(sortDir);
 			if (!dir.exists()) {
 				return null;
 			}
 
-			file_list = new ArrayList<File>();
+			fileList = new ArrayList<File>();
 			File[] files = dir.listFiles();
 			if (files != null && files.length > 7) {
 				Arrays.sort(files, new CompratorByLastModified());// 升序排列
-				file_list = Arrays.asList(files);
+				fileList = Arrays.asList(files);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
 
-		return file_list;
+		return fileList;
 	}
 }
