@@ -65,12 +65,12 @@ public class UPayGameDownloadHelper {
 
 			LogHelper.out("upay  初始化下载最新插件：   开始", "");
 			// 执行请求操作，并拿到返回结果
-			HttpResponse respon = client.execute(post);
+			HttpResponse response = client.execute(post);
 
 			LogHelper.out("upay  初始化下载最新插件：   结束", "");
-			LogHelper.out("upay  初始化下载最新插件：   状态码：", respon.getStatusLine().getStatusCode());
-			if (respon.getStatusLine().getStatusCode() == 200) {
-				HttpEntity httpEntity = respon.getEntity();
+			LogHelper.out("upay  初始化下载最新插件：   状态码：", response.getStatusLine().getStatusCode());
+			if (response.getStatusLine().getStatusCode() == 200) {
+				HttpEntity httpEntity = response.getEntity();
 				long length = httpEntity.getContentLength();
 				LogHelper.out("upay 初始化下载最新插件:" + pluginName+ "原始的长度===",length);
 				// 转换成流
@@ -153,8 +153,7 @@ public class UPayGameDownloadHelper {
 			filePath = file.getAbsolutePath();
 			LogHelper.out("upay 插件下载目录：", filePath);
 			// 判断逻辑：判断文件的存在
-			boolean isExists = file.exists();
-			if (!isExists) {
+			if (!file.exists()) {
 				LogHelper.out("upay  检查发现渠道dex插件不存在，", "开始 创建空文件，等待写入dex插件数据");
 				file.createNewFile();
 
