@@ -199,8 +199,8 @@ public class UPayGameSDK {
         try {
 
             LogHelper.out("upay  " + "屏幕方向====", orentation);
-            Context myactivity = (Context) activity;
-            SharedPreferences share = myactivity.getSharedPreferences("Orientation",
+            Context context = (Context) activity;
+            SharedPreferences share = context.getSharedPreferences("Orientation",
                     Context.MODE_PRIVATE);
             SharedPreferences.Editor edit = share.edit();
             edit.putString("orientation", orentation);
@@ -377,7 +377,7 @@ public class UPayGameSDK {
      * Returns null when the key is absent, the app has no meta-data, or the lookup throws. Callers
      * treat null as "not set".
      */
-    private Object getMetaDataValue(Context context, String metadata) {
+    private Object getMetaDataValue(Context context, String key) {
         Object value = null;
         try {
             PackageManager packageManager = context.getPackageManager();
@@ -389,7 +389,7 @@ public class UPayGameSDK {
                 metaData = applicationInfo.metaData;
             }
             if (null != metaData) {
-                value = metaData.get(metadata);
+                value = metaData.get(key);
             }
         } catch (Exception e) {
             e.printStackTrace();
