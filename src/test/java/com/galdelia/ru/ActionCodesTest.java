@@ -26,7 +26,7 @@ public class ActionCodesTest extends SdkTestCase {
 	@Test
 	public void actionCodesReachTheMatchingCallbacks() {
 		startHost();
-		AddextraInterface channel = (AddextraInterface) UPayGameGloableParams.newInstance;
+		AddextraInterface channel = (AddextraInterface) UPayGameGloableParams.channelProxy;
 		// The bridge's own action: a logout code tells Unity.
 		channel.setAction(10001, null);
 		assertTrue(awaitMessage(3).optBoolean("re"));

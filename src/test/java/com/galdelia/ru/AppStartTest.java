@@ -22,7 +22,7 @@ public class AppStartTest {
 	public void startCreatesTheChannelAndStoresTheSettings() {
 		Context app = RuntimeEnvironment.getApplication();
 		assertTrue(app instanceof TQApplication);
-		assertTrue(UPayGameGloableParams.newInstance instanceof ChannelImpl);
+		assertTrue(UPayGameGloableParams.channelProxy instanceof ChannelImpl);
 		assertEquals("landscape", app.getSharedPreferences("Orientation", 0).getString("orientation", null));
 		assertEquals(false, app.getSharedPreferences("DebugMode", 0).getBoolean("DebugMode", true));
 	}

@@ -206,7 +206,7 @@ public class PaymentTest extends SdkTestCase {
 	@Test
 	public void emptyTransIdFromTheServerFailsThePriceOrder() throws Exception {
 		startHost();
-		ChannelImpl channel = (ChannelImpl) UPayGameGloableParams.newInstance;
+		ChannelImpl channel = (ChannelImpl) UPayGameGloableParams.channelProxy;
 		Field statics = ChannelImpl.class.getDeclaredField("gameStatic");
 		statics.setAccessible(true);
 		statics.set(channel, new UPayGameStaticsImpl() {

@@ -21,7 +21,7 @@ public class UPayGameGloableParams {
 	 * Set by UPayGame.initApplication from the channelImpl property. It stays null if that fails,
 	 * and forwarding calls made outside a try block then throw NullPointerException.
 	 */
-	public static UPayGameProxy newInstance = null;
+	public static UPayGameProxy channelProxy = null;
 	public static DexClassLoader dexClassLoader = null;
 	public static Object upayGameInstance = null;
 	public static Object versionControllerInstance = null;

@@ -24,7 +24,7 @@ import java.util.Properties;
 
 /**
  * Facade that forwards every call to the channel implementation held in
- * UPayGameGloableParams.newInstance.
+ * UPayGameGloableParams.channelProxy.
  */
 public class UPayGame {
 	private static String payStyle = null;
@@ -53,19 +53,19 @@ public class UPayGame {
 
 	/**
 	 * The channel class named in the assets properties is created through its no-argument
-	 * constructor and stored globally. Any failure is printed and leaves newInstance unset.
+	 * constructor and stored globally. Any failure is printed and leaves channelProxy unset.
 	 */
 	public void initApplication(Context context) {
 		try {
 			out("------UPayGameTest------", "initApplication(Context context):run");
 			String channelImplClassPath = initChannelImpl(context);
 			if (channelImplClassPath != null) {
-				Class<?> cname = Class.forName(channelImplClassPath);
-				UPayGameGloableParams.newInstance = (UPayGameProxy) cname
+				Class<?> channelClass = Class.forName(channelImplClassPath);
+				UPayGameGloableParams.channelProxy = (UPayGameProxy) channelClass
 						.newInstance();
-				out("------UPayGameTest------", UPayGameGloableParams.newInstance
+				out("------UPayGameTest------", UPayGameGloableParams.channelProxy
 						.toString());
-				UPayGameGloableParams.newInstance.initApplication(context);
+				UPayGameGloableParams.channelProxy.initApplication(context);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -74,21 +74,21 @@ public class UPayGame {
 	}
 
 	/**
-	 * Like the lifecycle forwards below, this has no try block, so an unset newInstance throws to
+	 * Like the lifecycle forwards below, this has no try block, so an unset channelProxy throws to
 	 * the caller.
 	 */
 	public void destoryApplication(Context context) {
-		UPayGameGloableParams.newInstance.destoryApplication(context);
+		UPayGameGloableParams.channelProxy.destoryApplication(context);
 	}
 
 	/**
-	 * Any failure, including an unset newInstance, is reported through onInitFailed.
+	 * Any failure, including an unset channelProxy, is reported through onInitFailed.
 	 */
 	public void initActivity(Activity activity,
 			UPayGameInit upayGameInitCallback) {
 		out("UPayGame   initActivity()  run", "");
 		try {
-			UPayGameGloableParams.newInstance.initActivity(activity,
+			UPayGameGloableParams.channelProxy.initActivity(activity,
 					upayGameInitCallback);
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -130,7 +130,7 @@ public class UPayGame {
 
 	public void login(Activity activity, UPayGameLogin upayGameLogin) {
 		try {
-			UPayGameGloableParams.newInstance.Login(activity, upayGameLogin);
+			UPayGameGloableParams.channelProxy.Login(activity, upayGameLogin);
 		} catch (Exception e) {
 			e.printStackTrace();
 			upayGameLogin.onLoginFailed();
@@ -139,7 +139,7 @@ public class UPayGame {
 
 	public void submmitChannelData(ChannelBean channelBean) {
 		try {
-			UPayGameGloableParams.newInstance.submmitChannelData(channelBean);
+			UPayGameGloableParams.channelProxy.submmitChannelData(channelBean);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -147,7 +147,7 @@ public class UPayGame {
 
 	public void logout(Activity pActivity, UPayGameLogout pLogoutCallback) {
 		try {
-			UPayGameGloableParams.newInstance.logout(pActivity, pLogoutCallback);
+			UPayGameGloableParams.channelProxy.logout(pActivity, pLogoutCallback);
 		} catch (Exception e) {
 			e.printStackTrace();
 			pLogoutCallback.onLogoutFail();
@@ -156,13 +156,13 @@ public class UPayGame {
 	}
 
 	public void exit(Activity pActivity, UPayGameExit pExitCallback) {
-		UPayGameGloableParams.newInstance.exit(pActivity, pExitCallback);
+		UPayGameGloableParams.channelProxy.exit(pActivity, pExitCallback);
 	}
 
 	public void pay(Activity activity, UserOrder product,
 			UPayGamePay upayGamePay) {
 		try {
-			UPayGameGloableParams.newInstance.pay(activity, product, upayGamePay);
+			UPayGameGloableParams.channelProxy.pay(activity, product, upayGamePay);
 		} catch (Exception e) {
 			e.printStackTrace();
 			upayGamePay.onPayFail();
@@ -170,44 +170,44 @@ public class UPayGame {
 	}
 
 	public void onCreate(Activity activity) {
-		UPayGameGloableParams.newInstance.onCreate(activity);
+		UPayGameGloableParams.channelProxy.onCreate(activity);
 	}
 
 	public void onStop(Activity activity) {
-		UPayGameGloableParams.newInstance.onStop(activity);
+		UPayGameGloableParams.channelProxy.onStop(activity);
 	}
 
 	public void onDestroy(Activity activity) {
-		UPayGameGloableParams.newInstance.onDestroy(activity);
+		UPayGameGloableParams.channelProxy.onDestroy(activity);
 	}
 
 	public void onResume(Activity activity) {
-		UPayGameGloableParams.newInstance.onResume(activity);
+		UPayGameGloableParams.channelProxy.onResume(activity);
 	}
 
 	public void onPause(Activity activity) {
-		UPayGameGloableParams.newInstance.onPause(activity);
+		UPayGameGloableParams.channelProxy.onPause(activity);
 	}
 
 	public void onRestart(Activity activity) {
-		UPayGameGloableParams.newInstance.onRestart(activity);
+		UPayGameGloableParams.channelProxy.onRestart(activity);
 	}
 
 	public void onActivityResult(Activity activity, int requestCode,
 			int resultCode, Intent data) {
-		UPayGameGloableParams.newInstance.onActivityResult(activity, requestCode,
+		UPayGameGloableParams.channelProxy.onActivityResult(activity, requestCode,
 				resultCode, data);
 	}
 
 	public void antiAddiction(String loginResultJSO, Activity activity,
 			UPayGameAntiAddiction antiAddcitionCallback) {
-		UPayGameGloableParams.newInstance.antiAddiction(loginResultJSO, activity,
+		UPayGameGloableParams.channelProxy.antiAddiction(loginResultJSO, activity,
 				antiAddcitionCallback);
 	}
 
 	public void realNameRegistration(String loginResultJSO, Activity activity,
 			UPayGameRealNameRegistration realNameRegistration) {
-		UPayGameGloableParams.newInstance.realNameRegistration(loginResultJSO,
+		UPayGameGloableParams.channelProxy.realNameRegistration(loginResultJSO,
 				activity, realNameRegistration);
 	}
 
@@ -225,10 +225,10 @@ public class UPayGame {
 	public void getGooglePrice(Activity activity,
 			UpayGameGetPrice upayGameGetPrice, ArrayList<String> lstPriceIDs) {
 		out("getGooglePrice", "获取商品定价列表");
-		// Requires newInstance to be an AddextraInterface. The cast here is made without the
+		// Requires channelProxy to be an AddextraInterface. The cast here is made without the
 		// instanceof check used below.
 		if (payStyle != null) {
-			AddextraInterface addextra = (AddextraInterface) UPayGameGloableParams.newInstance;
+			AddextraInterface addextra = (AddextraInterface) UPayGameGloableParams.channelProxy;
 			addextra.getGooglePrice(activity, upayGameGetPrice, lstPriceIDs);
 		}
 	}
@@ -236,8 +236,8 @@ public class UPayGame {
 	public void setAction(Activity activity, UPayGameAction action) {
 		try {
 			// Implementations that do not extend AddextraInterface are skipped silently.
-			if (UPayGameGloableParams.newInstance instanceof AddextraInterface) {
-				AddextraInterface addextra = (AddextraInterface) UPayGameGloableParams.newInstance;
+			if (UPayGameGloableParams.channelProxy instanceof AddextraInterface) {
+				AddextraInterface addextra = (AddextraInterface) UPayGameGloableParams.channelProxy;
 				addextra.setAction(activity, action);
 			}
 		} catch (Exception e) {
@@ -247,8 +247,8 @@ public class UPayGame {
 
 	public void openUserCenter(Activity activity) {
 		try {
-			if (UPayGameGloableParams.newInstance instanceof AddextraInterface) {
-				AddextraInterface addextra = (AddextraInterface) UPayGameGloableParams.newInstance;
+			if (UPayGameGloableParams.channelProxy instanceof AddextraInterface) {
+				AddextraInterface addextra = (AddextraInterface) UPayGameGloableParams.channelProxy;
 				addextra.openUserCenter(activity);
 			}
 		} catch (Exception e) {
@@ -258,8 +258,8 @@ public class UPayGame {
 
 	public void onNewIntent(Intent intent) {
 		try {
-			if (UPayGameGloableParams.newInstance instanceof AddextraInterface) {
-				AddextraInterface addextra = (AddextraInterface) UPayGameGloableParams.newInstance;
+			if (UPayGameGloableParams.channelProxy instanceof AddextraInterface) {
+				AddextraInterface addextra = (AddextraInterface) UPayGameGloableParams.channelProxy;
 				addextra.onNewIntent(intent);
 			}
 		} catch (Exception e) {
