@@ -47,11 +47,11 @@ import java.util.Properties;
  */
 public class ChannelImpl extends AddextraInterface {
 	private String TAG = "UQ";
-	private String action = "UQ";
+	private String channelAction = "UQ";
 	private boolean isTestMode = false;
 
 	private UserPlugin plugin;
-	private PaymentPlugin payMent;
+	private PaymentPlugin paymentPlugin;
 	private UPayGameStaticsImpl gameStatic;
 
 	 @Override
@@ -96,7 +96,7 @@ public class ChannelImpl extends AddextraInterface {
 			String clientSecret = (String) UPayGameChannelHelper.getMetaDataValue(activity,"clientSecret");
 			String extra = "{}";
 			plugin = UserPlugin.getInstance(clientId, clientSecret, extra, activity); 
-			// isTestMode also decides which notify URL MyRunable builds, so it has to be read here
+			// isTestMode also decides which notify URL PaymentStarter builds, so it has to be read here
 			// before any pay.
 			isTestMode  = UPayGameChannelHelper.getDebugMode(activity);
 			plugin.setTestMode(isTestMode);
@@ -125,9 +125,9 @@ public class ChannelImpl extends AddextraInterface {
 					init.onInitFailed();
 				}
 			});
-			// payMent only exists once initActivity has run, and MyRunable.run needs it to
+			// paymentPlugin only exists once initActivity has run, and PaymentStarter.run needs it to
 			// dispatch a payment.
-			payMent = PaymentPlugin.getInstance(activity);
+			paymentPlugin = PaymentPlugin.getInstance(activity);
 	}
 	
 	@Override
@@ -233,14 +233,13 @@ public class ChannelImpl extends AddextraInterface {
 					String transId = gameStatic.getTransId(productOrder,activitycp);
 					productOrder.setTransId(transId);
 					if (TextUtils.isEmpty(transId)||transId=="") {
-						// A null productOrder makes MyRunable skip copying, and run() then reports
+						// A null productOrder makes PaymentStarter skip copying, and run() then reports
 						// the payment as failed.
 						productOrder = null;
 					}
 					
-					UserOrder product2 = product;
-					product2.setChannelId(UPayGameChannelHelper.getPubChannelId(activity));
-					activitycp.runOnUiThread(new MyRunable(productOrder));
+					product.setChannelId(UPayGameChannelHelper.getPubChannelId(activity));
+					activitycp.runOnUiThread(new PaymentStarter(productOrder));
 				}
 			}.start();
 		} catch (Exception e) {
@@ -257,10 +256,10 @@ public class ChannelImpl extends AddextraInterface {
 	 * Copies the game order into the payment plugin's UserOrder. A null order leaves orderUpay
 	 * null.
 	 */
-	class MyRunable implements Runnable {
+	class PaymentStarter implements Runnable {
 		com.android.upay.bean.UserOrder orderUpay;
 
-		public MyRunable(com.dalritra.sdk.upay_inland.base.upaytopbean.UserOrder order) {
+		public PaymentStarter(com.dalritra.sdk.upay_inland.base.upaytopbean.UserOrder order) {
 			if(order!=null){
 			copyOrderInfor(order);
 			}
@@ -315,11 +314,11 @@ public class ChannelImpl extends AddextraInterface {
 			if(orderUpay == null)
 			{
 				isCanPay = true;
-				out(TAG,"  MyRunable>>>>run()>>>>>isCanPay="+isCanPay);
+				out(TAG,"  PaymentStarter>>>>run()>>>>>isCanPay="+isCanPay);
 				pay.onPayFail();
 				return;
 			}
-			payMent.pay(activitycp, callback,orderUpay);
+			paymentPlugin.pay(activitycp, callback,orderUpay);
 		}
 	}
 	
@@ -366,12 +365,12 @@ public class ChannelImpl extends AddextraInterface {
 			// the channel's for the report.
 			pay.onPaySuccess(productOrder.getTransId());
 			productOrder.setTransId(transId);
-			double temp = productOrder.getAmount();
+			double amount = productOrder.getAmount();
 			// The amount is rounded to whole cents. For example, 12.349 becomes 1235 and then
 			// 12.35, and 4.35 (434.99999999999994 cents as a double) stays 4.35.
-			int tempInt = (int) Math.round(temp*100);
-			temp = tempInt/100.00;
-			productOrder.setAmount(temp);
+			int cents = (int) Math.round(amount*100);
+			amount = cents/100.00;
+			productOrder.setAmount(amount);
 			gameStatic.reportPayInfo(productOrder,activitycp);
 		}
 
@@ -509,7 +508,7 @@ public class ChannelImpl extends AddextraInterface {
 
 			String userId = bundle.getString("userId");
 			String token = bundle.getString("accessToken");
-			setAction(10002,"" + userId + "&" + token);
+			setAction(ACTION_SWITCH,"" + userId + "&" + token);
 			if (activitycp != null) {
 				activitycp.finish();
 				Intent i = contextCp.getPackageManager()
@@ -553,7 +552,7 @@ public class ChannelImpl extends AddextraInterface {
 				result.setUserId(userId);
 				result.setToken(token);
 				result.setChannelId(channelId);
-				result.setChannelAction(action);
+				result.setChannelAction(channelAction);
 				login.onLoginSuccess(result);
 			}
 		}

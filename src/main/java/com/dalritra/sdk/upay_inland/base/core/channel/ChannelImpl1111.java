@@ -47,7 +47,7 @@ import java.util.Properties;
  */
 public class ChannelImpl1111 extends AddextraInterface {
     private String TAG = "UQ";
-    private PaymentPlugin payMent;
+    private PaymentPlugin paymentPlugin;
     private UserPlugin plugin;
     private Context contextCp;
     private Activity activitycp;
@@ -55,7 +55,7 @@ public class ChannelImpl1111 extends AddextraInterface {
     private UPayGamePay pay;
     private UPayGameStaticsImpl gameStatic;
     private UPayGameLogin login;
-    private String action = "UQ";
+    private String channelAction = "UQ";
     private boolean isTestMode = false;
 
     private static Class<?> logHelperClass;
@@ -98,8 +98,8 @@ public class ChannelImpl1111 extends AddextraInterface {
         String clientSecret = (String) UPayGameChannelHelper.getMetaDataValue(activity, "clientSecret");
         String exten = "{}";
         // Both plugins must exist before any other entry point uses them. Most callers check
-        // plugin for null, but payMent is used in MyRunable without a check.
-        payMent = PaymentPlugin.getInstance(activity);
+        // plugin for null, but paymentPlugin is used in PaymentStarter without a check.
+        paymentPlugin = PaymentPlugin.getInstance(activity);
         plugin = UserPlugin.getInstance(clientId, clientSecret, exten, activity);
         isTestMode = UPayGameChannelHelper.getDebugMode(activity);
         plugin.setTestMode(isTestMode);
@@ -217,18 +217,17 @@ public class ChannelImpl1111 extends AddextraInterface {
             return;
         }
         isCanPay = false;
-        final UserOrder productf = product;
         try {
-            productf.setChannelTransId("");//添加渠道订单号
+            product.setChannelTransId("");//添加渠道订单号
             out("ChannelImpl--->currency: ", product.getCurrency() + "amount: " + product.getAmount());
             String currency = UQUtils.getCurrency(activity);
-            productf.setCurrency(currency);
+            product.setCurrency(currency);
             if (TextUtils.isEmpty(currency)) {
                 currency = "CNY";
             }
-            productf.setCurrency(currency);
+            product.setCurrency(currency);
             activitycp = activity;
-            this.productOrder = productf;
+            this.productOrder = product;
             this.pay = pay;
             // getTransId runs on a worker thread. The payment screen is then started back on the
             // UI thread through runOnUiThread.
@@ -237,13 +236,13 @@ public class ChannelImpl1111 extends AddextraInterface {
                 public void run() {
                     final String transId = gameStatic.getTransId(productOrder, activitycp);
                     productOrder.setTransId(transId);
-                    // An empty transId nulls productOrder. MyRunable then builds no orderUpay2,
+                    // An empty transId nulls productOrder. PaymentStarter then builds no orderUpay,
                     // and its run() reports failure and reopens isCanPay.
                     if (TextUtils.isEmpty(transId) || transId == "") {
                         productOrder = null;
                     }
                     product.setChannelId(UPayGameChannelHelper.getPubChannelId(activity));
-                    activitycp.runOnUiThread(new MyRunable(productOrder));
+                    activitycp.runOnUiThread(new PaymentStarter(productOrder));
                 }
             }.start();
 
@@ -261,31 +260,31 @@ public class ChannelImpl1111 extends AddextraInterface {
 
     /**
      * Copies the game's order into the payment library's own UserOrder bean. A null order leaves
-     * orderUpay2 null, which run() treats as a failed payment.
+     * orderUpay null, which run() treats as a failed payment.
      */
-    class MyRunable implements Runnable {
-        com.android.upay.bean.UserOrder orderUpay2;
+    class PaymentStarter implements Runnable {
+        com.android.upay.bean.UserOrder orderUpay;
 
-        public MyRunable(UserOrder orderUpay) {
-            if (orderUpay != null) {
-                copyOrderInfor(orderUpay);
+        public PaymentStarter(UserOrder order) {
+            if (order != null) {
+                copyOrderInfor(order);
             }
         }
 
-        public void copyOrderInfor(UserOrder orderUpay) {
-            orderUpay2 = new com.android.upay.bean.UserOrder();
-            orderUpay2.setAmount(orderUpay.getAmount());
-            orderUpay2.setAppId(orderUpay.getAppId());
-            orderUpay2.setAppName(orderUpay.getAppName());
-            orderUpay2.setChannelId(orderUpay.getChannelId());
-            orderUpay2.setChannelTransId(orderUpay.getChannelTransId());
-            orderUpay2.setCpId(orderUpay.getCpId());
-            orderUpay2.setCpName(orderUpay.getCpName());
-            orderUpay2.setCurrency(orderUpay.getCurrency());
-            orderUpay2.setGoodsName(orderUpay.getGoodsName());
+        public void copyOrderInfor(UserOrder order) {
+            orderUpay = new com.android.upay.bean.UserOrder();
+            orderUpay.setAmount(order.getAmount());
+            orderUpay.setAppId(order.getAppId());
+            orderUpay.setAppName(order.getAppName());
+            orderUpay.setChannelId(order.getChannelId());
+            orderUpay.setChannelTransId(order.getChannelTransId());
+            orderUpay.setCpId(order.getCpId());
+            orderUpay.setCpName(order.getCpName());
+            orderUpay.setCurrency(order.getCurrency());
+            orderUpay.setGoodsName(order.getGoodsName());
             // The markMsg carries our transId ahead of the game's text, e.g. transId "T1" and
             // markMsg "abc" give "T1-abc".
-            orderUpay2.setMarkMsg(orderUpay.getTransId() + "-" + orderUpay.getMarkMsg());
+            orderUpay.setMarkMsg(order.getTransId() + "-" + order.getMarkMsg());
             String usdkUrl;
             String noticeUrl;
             // The test base URL takes "upay_sdk/channel/UQ/notify" and the online base URL takes
@@ -305,27 +304,27 @@ public class ChannelImpl1111 extends AddextraInterface {
             if (TextUtils.isEmpty(noticeUrl)) {
                 noticeUrl = "SI-" + "http://testweb.game.example/upay_sdk/channel/UQ/notify";
             }
-            orderUpay2.setNoticeUrl(noticeUrl);
-            orderUpay2.setPubChannel(orderUpay.getPubChannel());
-            orderUpay2.setRSA_PRIVATE(orderUpay.getRSA_PRIVATE());
-            orderUpay2.setRSA_UPAY_PUBLIC(orderUpay.getRSA_UPAY_PUBLIC());
-            orderUpay2.setTransId("null");
-            orderUpay2.setUserId(orderUpay.getUserId());
+            orderUpay.setNoticeUrl(noticeUrl);
+            orderUpay.setPubChannel(order.getPubChannel());
+            orderUpay.setRSA_PRIVATE(order.getRSA_PRIVATE());
+            orderUpay.setRSA_UPAY_PUBLIC(order.getRSA_UPAY_PUBLIC());
+            orderUpay.setTransId("null");
+            orderUpay.setUserId(order.getUserId());
 
-            orderUpay2.setProductId(orderUpay.getProductId());
-            orderUpay2.setProductDesc(orderUpay.getPriceDesc());
-            Logger.d("商品id: " + orderUpay.getProductId());
+            orderUpay.setProductId(order.getProductId());
+            orderUpay.setProductDesc(order.getPriceDesc());
+            Logger.d("商品id: " + order.getProductId());
 
         }
 
         @Override
         public void run() {
-            if (orderUpay2 == null) {
+            if (orderUpay == null) {
                 isCanPay = true;
-                out(TAG, "  MyRunable>>>>run()>>>>>isCanPay=" + isCanPay);
+                out(TAG, "  PaymentStarter>>>>run()>>>>>isCanPay=" + isCanPay);
                 pay.onPayFail();
             } else {
-                payMent.pay(activitycp, callback, orderUpay2);
+                paymentPlugin.pay(activitycp, callback, orderUpay);
             }
 
         }
@@ -369,10 +368,10 @@ public class ChannelImpl1111 extends AddextraInterface {
             double amount = productOrder.getAmount();//金额
             // Rounds the amount to whole cents, e.g. 6.999 becomes 700 and then 7.0, and 4.35
             // (434.99999999999994 cents as a double) stays 4.35.
-            int paysInt = (int) Math.round(amount * 100);
-            double allsPrise = (double) paysInt / 100;
+            int cents = (int) Math.round(amount * 100);
+            double roundedAmount = (double) cents / 100;
 
-            productOrder.setAmount(allsPrise);
+            productOrder.setAmount(roundedAmount);
             gameStatic.reportPayInfo(productOrder, activitycp);
 
         }
@@ -434,7 +433,7 @@ public class ChannelImpl1111 extends AddextraInterface {
                 result.setUserId(userId);
                 result.setToken(token);
                 result.setChannelId(channelId);
-                result.setChannelAction(action);
+                result.setChannelAction(channelAction);
                 login.onLoginSuccess(result);
             }
         }
@@ -473,7 +472,7 @@ public class ChannelImpl1111 extends AddextraInterface {
         public void loginSucess(Bundle param) {
             String userId = param.getString("userId");
             String token = param.getString("accessToken");
-            setAction(10002, userId + "&" + token);
+            setAction(ACTION_SWITCH, userId + "&" + token);
             if (activitycp != null) {
                 activitycp.finish();
                 Intent i = contextCp.getPackageManager().getLaunchIntentForPackage(contextCp.getPackageName());
