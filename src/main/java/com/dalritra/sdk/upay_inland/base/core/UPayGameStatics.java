@@ -51,7 +51,7 @@ public interface UPayGameStatics {
 
 	public String getMac(Context context);
 
-	public String getResolution(Activity view);
+	public String getResolution(Activity activity);
 
 	public String getOs(Context context);
 

@@ -160,7 +160,6 @@ public class UPayGameStaticsImpl implements UPayGameStatics {
 
 	@Override
 	public void reportActivation(final Context context) {
-		UUID uuid = UUID.randomUUID();
 		LogHelper.out("激活次数count=", count++);
 		final EventSQLiteOpenHelper eventHelper = new EventSQLiteOpenHelper(context);
 		new Thread() {
@@ -518,7 +517,6 @@ public class UPayGameStaticsImpl implements UPayGameStatics {
 					String imei = getImei(context);
 					String imsi = getImsi(context);
 					String deviceId = getDeviceCode(context);
-					String resolution = Resolution;
 					String osVersion = getOsVersion();
 					String model = getModel(context);
 					String ip = getIp(context);
@@ -528,7 +526,7 @@ public class UPayGameStaticsImpl implements UPayGameStatics {
 					dataSDK.setImei(imei);
 					dataSDK.setImsi(imsi);
 					dataSDK.setDeviceId(deviceId);
-					dataSDK.setResolution(resolution);
+					dataSDK.setResolution(Resolution);
 					dataSDK.setOs("Android");
 					dataSDK.setOsVersion(osVersion);
 					dataSDK.setModel(model);
@@ -711,7 +709,7 @@ public class UPayGameStaticsImpl implements UPayGameStatics {
 	public boolean upLoadOrder(UserOrder product, String transId,
 							   Context context) {
 		boolean flag = false;
-		Payment pament = (Payment) product;
+		Payment pament = product;
 		try {
 			LogHelper.out("传入设备ID号：", getDeviceCode(context));
 			pament.setDeviceId(getDeviceCode(context));
@@ -892,8 +890,8 @@ public class UPayGameStaticsImpl implements UPayGameStatics {
 			int i = 0;
 			byte[] cache;
 			while (inputLen - offSet > 0) {
-				if(inputLen - offSet > 117){
-					cache = cipher.doFinal(data, offSet, 117);
+				if(inputLen - offSet > blockSize){
+					cache = cipher.doFinal(data, offSet, blockSize);
 				}else{
 					cache = cipher.doFinal(data, offSet, inputLen - offSet);
 				}
@@ -1019,8 +1017,8 @@ public class UPayGameStaticsImpl implements UPayGameStatics {
 	}
 
 	@Override
-	public String getResolution(Activity view) {
-		Display display = view.getWindowManager().getDefaultDisplay();
+	public String getResolution(Activity activity) {
+		Display display = activity.getWindowManager().getDefaultDisplay();
 		int width = display.getWidth();
 		int height = display.getHeight();
 		return width + " x " + height;
@@ -1040,14 +1038,12 @@ public class UPayGameStaticsImpl implements UPayGameStatics {
 
 	@Override
 	public String getModel(Context context) {
-		Build build = new Build();
-		return build.MODEL;
+		return Build.MODEL;
 	}
 
 	@Override
 	public String getIp(Context context) {
-		String ip = getIpByWifi(context);
-		return ip;
+		return getIpByWifi(context);
 	}
 
 	public String getIpByWifi(Context context) {
@@ -1145,9 +1141,9 @@ public class UPayGameStaticsImpl implements UPayGameStatics {
 							+ "\"transId\":" + "\"" + transId + "\"," + "\"dataTime\":" + "\""
 							+ dataTime + "\"" + "}]";
 
-					String hashTme = getTime();
+					String hashTime = getTime();
 					String hash = MD5Util.md5Hex("dataJsonArray=" + dataJsonArray
-							+ "&time=" + hashTme + "&key=" + "SDK");
+							+ "&time=" + hashTime + "&key=" + "SDK");
 
 					HttpClient httpClient = new DefaultHttpClient();
 					HttpPost httpPost = new HttpPost(URL_STATISTICS);
@@ -1155,7 +1151,7 @@ public class UPayGameStaticsImpl implements UPayGameStatics {
 					List<NameValuePair> paramters = new ArrayList<NameValuePair>();
 					paramters.add(new BasicNameValuePair("dataJsonArray",
 							dataJsonArray));
-					paramters.add(new BasicNameValuePair("time", hashTme));
+					paramters.add(new BasicNameValuePair("time", hashTime));
 					paramters.add(new BasicNameValuePair("hash", hash));
 
 					UrlEncodedFormEntity entity = new UrlEncodedFormEntity(
@@ -1775,8 +1771,8 @@ public class UPayGameStaticsImpl implements UPayGameStatics {
 		public void delAll() {
 			Cursor cursor = queryAll();
 			while (cursor.moveToNext()) {
-				String payUrl = cursor.getString(cursor.getColumnIndex("_id"));
-				del(payUrl);
+				String id = cursor.getString(cursor.getColumnIndex("_id"));
+				del(id);
 			}
 			cursor.close();
 		}
@@ -1839,8 +1835,8 @@ public class UPayGameStaticsImpl implements UPayGameStatics {
 		public void delAll() {
 			Cursor cursor = queryAll();
 			while (cursor.moveToNext()) {
-				String payUrl = cursor.getString(cursor.getColumnIndex("_id"));
-				del(payUrl);
+				String id = cursor.getString(cursor.getColumnIndex("_id"));
+				del(id);
 			}
 			cursor.close();
 		}
