@@ -88,8 +88,7 @@ public class UPayGameChannelHelper {
 		// Removes a fixed 5 characters, because keyString always has length 5: "12345abc" becomes
 		// "abc". pubChannelId and _userId must each have at least 5 characters, or substring
 		// throws.
-		_userId = _userId.substring(keyString.length());
-		return _userId;
+		return _userId.substring(keyString.length());
 	}
 
 	public static String getUserId(Activity act, String _userId) {
@@ -109,12 +108,11 @@ public class UPayGameChannelHelper {
 		// "abcd". Input with no "_" gives "". remove(Object) removes the first equal element,
 		// which is index 0.
 		lists.remove(userInfos[0]);
-		for (String list : lists) {
-			tempInfo += list;
+		for (String part : lists) {
+			tempInfo += part;
 		}
 		out("支付请求处理后userId===", tempInfo);
-		_userId = tempInfo;
-		return _userId;
+		return tempInfo;
 	}
 
 	/**
@@ -190,7 +188,7 @@ public class UPayGameChannelHelper {
 	}
 
 	public static String getStatUrlTest(Context context) {
-		String usdkUrlTest = null;
+		String statUrlTest = null;
 		Properties p = new Properties();
 		try {
 			InputStream in = context.getAssets().open("UPayinland.properties");
@@ -199,11 +197,11 @@ public class UPayGameChannelHelper {
 			} finally {
 				in.close();
 			}
-			usdkUrlTest = p.getProperty("StatUrlTest");
+			statUrlTest = p.getProperty("StatUrlTest");
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		return usdkUrlTest;
+		return statUrlTest;
 	}
 
 	public static String getOrientation(Context _context) {
@@ -242,8 +240,7 @@ public class UPayGameChannelHelper {
 	public static boolean getDebugMode(Context context) {
 		SharedPreferences sp = context.getSharedPreferences("DebugMode",
 				Context.MODE_PRIVATE);
-		boolean debugMode = sp.getBoolean("DebugMode", false);
-		return debugMode;
+		return sp.getBoolean("DebugMode", false);
 	}
 
 	/**
@@ -252,8 +249,7 @@ public class UPayGameChannelHelper {
 	public static boolean getLogDebugMode(Context context) {
 		SharedPreferences sp = context.getSharedPreferences("LogDebugMode",
 				Context.MODE_PRIVATE);
-		boolean debugMode = sp.getBoolean("LogDebugMode", false);
-		return debugMode;
+		return sp.getBoolean("LogDebugMode", false);
 	}
 
 	/**
@@ -272,9 +268,8 @@ public class UPayGameChannelHelper {
 	public static String getTime(String type) throws Exception {
 		Date date = new Date();
 		// An invalid pattern throws IllegalArgumentException to the caller.
-		SimpleDateFormat sipleDateformat = new SimpleDateFormat(type);
-		sipleDateformat.format(date);
-		return sipleDateformat.format(date);
+		SimpleDateFormat dateFormat = new SimpleDateFormat(type);
+		return dateFormat.format(date);
 	}
 
 	/**
@@ -508,7 +503,7 @@ public class UPayGameChannelHelper {
 	}
 
 	public static String getStatUrlOnline(Context context) {
-		String usdkUrlOnline = null;
+		String statUrlOnline = null;
 		Properties p = new Properties();
 		try {
 			InputStream in = context.getAssets().open("UPayinland.properties");
@@ -517,11 +512,11 @@ public class UPayGameChannelHelper {
 			} finally {
 				in.close();
 			}
-			usdkUrlOnline = p.getProperty("StatUrlOnline");
+			statUrlOnline = p.getProperty("StatUrlOnline");
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		return usdkUrlOnline;
+		return statUrlOnline;
 	}
 
 	public static String getIp(Context context) {
@@ -533,8 +528,7 @@ public class UPayGameChannelHelper {
 		}
 		WifiInfo wifiInfo = wifiManager.getConnectionInfo();
 		int ipAddress = wifiInfo.getIpAddress();
-		String ip = intToIp(ipAddress);
-		return ip;
+		return intToIp(ipAddress);
 	}
 
 	private static String intToIp(int i) {

@@ -13,9 +13,9 @@ import com.dalritra.sdk.upay_inland.base.upaytopbean.UserOrder;
 class PriceOrderThread extends Thread{
     
 
-    PriceOrderThread(PriceCallbackAdapter o, UserOrder order,Activity activity,UPayGamePay pay)
+    PriceOrderThread(PriceCallbackAdapter adapter, UserOrder order,Activity activity,UPayGamePay pay)
     {
-        adapter = o;
+        this.adapter = adapter;
         this.product = order;
         this.activity = activity;
         this.pay = pay;
@@ -42,8 +42,8 @@ class PriceOrderThread extends Thread{
             
             // The handler is created in initActivity, so that must have run first.
             adapter.channel.getHandler().sendMessage(msg);
-            UPayGameStaticsImpl ss = new UPayGameStaticsImpl();
-            ss.reportPayInfo(product,activity);
+            UPayGameStaticsImpl statics = new UPayGameStaticsImpl();
+            statics.reportPayInfo(product,activity);
         }else
         {
               Message msg = Message.obtain();
