@@ -225,9 +225,9 @@ public class UPayGameStaticsImpl implements UPayGameStatics {
 
 					httpPost.setEntity(entity);
 					HttpResponse httpResponse = httpClient.execute(httpPost);
-					int i = httpResponse.getStatusLine().getStatusCode();
-					LogHelper.out("激活状态吗statusCode=====", i);
-					if (i == 200) {
+					int statusCode = httpResponse.getStatusLine().getStatusCode();
+					LogHelper.out("激活状态吗statusCode=====", statusCode);
+					if (statusCode == 200) {
 						InputStream inputStream = httpResponse.getEntity()
 								.getContent();
 						String response = convertStreamToString(inputStream);
@@ -294,12 +294,12 @@ public class UPayGameStaticsImpl implements UPayGameStatics {
 			HttpPost httpPost = new HttpPost(URL_GET_TRANSID);
 			HttpResponse httpResponse;
 			httpResponse = httpClient.execute(httpPost);
-			int i = httpResponse.getStatusLine().getStatusCode();
-			LogHelper.out("获取交易号响应码==========", i);
+			int statusCode = httpResponse.getStatusLine().getStatusCode();
+			LogHelper.out("获取交易号响应码==========", statusCode);
 			InputStream inputStream = httpResponse.getEntity().getContent();
 			String response = convertStreamToString(inputStream);
 			LogHelper.out("获取交易号响应内容=====", response);
-			if (i != 200) {
+			if (statusCode != 200) {
 				return null;
 			} else {
 				if (response != null) {
@@ -329,13 +329,13 @@ public class UPayGameStaticsImpl implements UPayGameStatics {
 			String specialTransIdUrl = URL_GET_SPECIAL_TRANSID.replace("#",transLength);
 			HttpPost httpPost = new HttpPost(specialTransIdUrl);
 			HttpResponse httpResponse = httpClient.execute(httpPost);
-			int i = httpResponse.getStatusLine().getStatusCode();
-			LogHelper.out("获取交易号响应码==========", i);
+			int statusCode = httpResponse.getStatusLine().getStatusCode();
+			LogHelper.out("获取交易号响应码==========", statusCode);
 			InputStream inputStream = httpResponse.getEntity().getContent();
 			String response = convertStreamToString(inputStream);
 			LogHelper.out("获取交易号请求地址====", httpPost.getURI());
 			LogHelper.out("获取交易号响应内容=====", response);
-			if (i != 200) {
+			if (statusCode != 200) {
 				return null;
 			}else {
 				if(response!=null){
@@ -480,8 +480,8 @@ public class UPayGameStaticsImpl implements UPayGameStatics {
 
 					httpPost.setEntity(entity);
 					HttpResponse httpResponse = httpClient.execute(httpPost);
-					int i = httpResponse.getStatusLine().getStatusCode();
-					if (i == 200) {
+					int statusCode = httpResponse.getStatusLine().getStatusCode();
+					if (statusCode == 200) {
 						InputStream inputStream = httpResponse.getEntity()
 								.getContent();
 						String response = convertStreamToString(inputStream);
@@ -567,10 +567,10 @@ public class UPayGameStaticsImpl implements UPayGameStatics {
 
 					httpPost.setEntity(entity);
 					HttpResponse httpResponse = httpClient.execute(httpPost);
-					int i = httpResponse.getStatusLine().getStatusCode();
-					LogHelper.out("上报数据响应码====", i);
+					int statusCode = httpResponse.getStatusLine().getStatusCode();
+					LogHelper.out("上报数据响应码====", statusCode);
 					LogHelper.out("上报数据地址====", URL_STATISTICS);
-					if (i == 200) {
+					if (statusCode == 200) {
 						InputStream inputStream = httpResponse.getEntity()
 								.getContent();
 						String response = convertStreamToString(inputStream);
@@ -676,8 +676,8 @@ public class UPayGameStaticsImpl implements UPayGameStatics {
 
 					httpPost.setEntity(entity);
 					HttpResponse httpResponse = httpClient.execute(httpPost);
-					int i = httpResponse.getStatusLine().getStatusCode();
-					if (i == 200) {
+					int statusCode = httpResponse.getStatusLine().getStatusCode();
+					if (statusCode == 200) {
 						InputStream inputStream = httpResponse.getEntity()
 								.getContent();
 						String response = convertStreamToString(inputStream);
@@ -754,8 +754,8 @@ public class UPayGameStaticsImpl implements UPayGameStatics {
 			httpPost.setEntity(entity);
 
 			HttpResponse httpResponse = httpClient.execute(httpPost);
-			int i = httpResponse.getStatusLine().getStatusCode();
-			if (i == 200) {
+			int statusCode = httpResponse.getStatusLine().getStatusCode();
+			if (statusCode == 200) {
 				InputStream inputStream = httpResponse.getEntity()
 						.getContent();
 				String response = convertStreamToString(inputStream);
@@ -824,8 +824,8 @@ public class UPayGameStaticsImpl implements UPayGameStatics {
 
 			httpPost.setEntity(entity);
 			HttpResponse httpResponse = httpClient.execute(httpPost);
-			int i = httpResponse.getStatusLine().getStatusCode();
-			if (i == 200) {
+			int statusCode = httpResponse.getStatusLine().getStatusCode();
+			if (statusCode == 200) {
 				InputStream inputStream = httpResponse.getEntity().getContent();
 				String response = convertStreamToString(inputStream);
 				JSONObject json = new JSONObject(response);
@@ -1159,8 +1159,8 @@ public class UPayGameStaticsImpl implements UPayGameStatics {
 
 					httpPost.setEntity(entity);
 					HttpResponse httpResponse = httpClient.execute(httpPost);
-					int i = httpResponse.getStatusLine().getStatusCode();
-					if (i == 200) {
+					int statusCode = httpResponse.getStatusLine().getStatusCode();
+					if (statusCode == 200) {
 						InputStream inputStream = httpResponse.getEntity()
 								.getContent();
 						String response = convertStreamToString(inputStream);
@@ -1270,9 +1270,9 @@ public class UPayGameStaticsImpl implements UPayGameStatics {
 
 					httpPost.setEntity(entity);
 					HttpResponse httpResponse = httpClient.execute(httpPost);
-					int i = httpResponse.getStatusLine().getStatusCode();
-					LogHelper.out("游戏挂起OnPause 上报数据响应码====", i);
-					if (i == 200) {
+					int statusCode = httpResponse.getStatusLine().getStatusCode();
+					LogHelper.out("游戏挂起OnPause 上报数据响应码====", statusCode);
+					if (statusCode == 200) {
 						InputStream inputStream = httpResponse.getEntity()
 								.getContent();
 						String response = convertStreamToString(inputStream);
@@ -1357,9 +1357,9 @@ public class UPayGameStaticsImpl implements UPayGameStatics {
 
 					httpPost.setEntity(entity);
 					HttpResponse httpResponse = httpClient.execute(httpPost);
-					int i = httpResponse.getStatusLine().getStatusCode();
-					LogHelper.out("游戏再激活 上报数据响应码====", i);
-					if (i == 200) {
+					int statusCode = httpResponse.getStatusLine().getStatusCode();
+					LogHelper.out("游戏再激活 上报数据响应码====", statusCode);
+					if (statusCode == 200) {
 						InputStream inputStream = httpResponse.getEntity()
 								.getContent();
 						String response = convertStreamToString(inputStream);
@@ -1443,9 +1443,9 @@ public class UPayGameStaticsImpl implements UPayGameStatics {
 
 					httpPost.setEntity(entity);
 					HttpResponse httpResponse = httpClient.execute(httpPost);
-					int i = httpResponse.getStatusLine().getStatusCode();
-					LogHelper.out("游戏登出账号 上报数据响应码====", i);
-					if (i == 200) {
+					int statusCode = httpResponse.getStatusLine().getStatusCode();
+					LogHelper.out("游戏登出账号 上报数据响应码====", statusCode);
+					if (statusCode == 200) {
 						InputStream inputStream = httpResponse.getEntity()
 								.getContent();
 						String response = convertStreamToString(inputStream);
@@ -1529,9 +1529,9 @@ public class UPayGameStaticsImpl implements UPayGameStatics {
 
 					httpPost.setEntity(entity);
 					HttpResponse httpResponse = httpClient.execute(httpPost);
-					int i = httpResponse.getStatusLine().getStatusCode();
-					LogHelper.out("游戏销毁 上报数据响应码====", i);
-					if (i == 200) {
+					int statusCode = httpResponse.getStatusLine().getStatusCode();
+					LogHelper.out("游戏销毁 上报数据响应码====", statusCode);
+					if (statusCode == 200) {
 						InputStream inputStream = httpResponse.getEntity()
 								.getContent();
 						String response = convertStreamToString(inputStream);
@@ -1615,10 +1615,10 @@ public class UPayGameStaticsImpl implements UPayGameStatics {
 
 					httpPost.setEntity(entity);
 					HttpResponse httpResponse = httpClient.execute(httpPost);
-					int i = httpResponse.getStatusLine().getStatusCode();
-					LogHelper.out("recordGameOnStop上报状态  ", "   请求响应码==" + i);
-					LogHelper.out("游戏挂起onStop上报数据响应码====", i);
-					if (i == 200) {
+					int statusCode = httpResponse.getStatusLine().getStatusCode();
+					LogHelper.out("recordGameOnStop上报状态  ", "   请求响应码==" + statusCode);
+					LogHelper.out("游戏挂起onStop上报数据响应码====", statusCode);
+					if (statusCode == 200) {
 						InputStream inputStream = httpResponse.getEntity()
 								.getContent();
 						String response = convertStreamToString(inputStream);
