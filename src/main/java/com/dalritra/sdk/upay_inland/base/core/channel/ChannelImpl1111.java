@@ -403,11 +403,11 @@ public class ChannelImpl1111 extends AddextraInterface {
 
     //退出libao
     @Override
-    public void exit(Activity activity, UPayGameExit func) {
+    public void exit(Activity activity, UPayGameExit exit) {
         // With no plugin, onShowExit is never called, so the game gets no exit callback.
         if (plugin != null) {
             plugin.onExitActivity(activity);
-            func.onShowExit();
+            exit.onShowExit();
         }
 
     }
@@ -562,12 +562,12 @@ public class ChannelImpl1111 extends AddextraInterface {
     }
 
     @Override
-    public void antiAddiction(String uerId, Activity activity, UPayGameAntiAddiction func) {
+    public void antiAddiction(String uerId, Activity activity, UPayGameAntiAddiction antiAddiction) {
 
     }
 
     @Override
-    public void realNameRegistration(String uerId, Activity activity, UPayGameRealNameRegistration func) {
+    public void realNameRegistration(String uerId, Activity activity, UPayGameRealNameRegistration realNameRegistration) {
 
     }
 
