@@ -159,7 +159,7 @@ public class UQUtils {
 	}
 
 	public static String getCurrency(Context context) {
-		String countryName = null;
+		String currency = null;
 		ApplicationInfo appInfo;
 		try {
 			appInfo = context.getPackageManager().getApplicationInfo(
@@ -169,11 +169,11 @@ public class UQUtils {
 				metaData = appInfo.metaData;
 			}
 			if (null != metaData) {
-				countryName = metaData.getString("currency");
+				currency = metaData.getString("currency");
 			}
 		} catch (PackageManager.NameNotFoundException e) {
 		}
-		return countryName;
+		return currency;
 	}
 
 	public static String getMeta(Context context, String name) {
@@ -305,8 +305,8 @@ public class UQUtils {
 	}
 
 	public static void saveUserInfoForLogin(String name, String pwd,
-			SharedPreferences hare) {
-		SharedPreferences.Editor edit = hare.edit();
+			SharedPreferences preferences) {
+		SharedPreferences.Editor edit = preferences.edit();
 		edit.putString(Constants.USER_NAME, name);
 		edit.putString(Constants.PASS_WORD, pwd);
 		edit.commit();
@@ -363,8 +363,8 @@ public class UQUtils {
 	}
 
 	public static void saveUserInfoForRegister(String name, String pwd,
-			String phone, SharedPreferences hare) {
-		SharedPreferences.Editor edit = hare.edit();
+			String phone, SharedPreferences preferences) {
+		SharedPreferences.Editor edit = preferences.edit();
 		edit.putString(Constants.USER_NAME, name);
 		edit.putString(Constants.PASS_WORD, pwd);
 		edit.putString(Constants.PHONE, phone);
@@ -493,11 +493,11 @@ public class UQUtils {
 		}.start();
 	}
 
-	public static Properties getProperties(Activity acitivy, String name) {
+	public static Properties getProperties(Activity activity, String name) {
 
 		try {
 			Properties props = new Properties();
-			InputStream in = new BufferedInputStream(acitivy.getAssets().open(
+			InputStream in = new BufferedInputStream(activity.getAssets().open(
 					name));
 			try {
 				props.load(in);
@@ -518,13 +518,13 @@ public class UQUtils {
 		boolean result = false;
 		if (!TextUtils.isEmpty(psw) && psw.length() >= 8 && psw.length() <= 12) {
 
-			if (psw.matches("[0-9]+")) {
+			if (psw.matches(Constants.DIGIT_PATTERN)) {
 
 				result = false;
-			} else if (psw.matches("[a-zA-Z]+")) {
+			} else if (psw.matches(Constants.LETTER_PATTERN)) {
 
 				result = false;
-			} else if (psw.matches("[a-zA-Z0-9]{8,12}")) {
+			} else if (psw.matches(Constants.PASSWORD_LETTERANDDIGIT_PATTERN)) {
 
 				result = true;
 			}
@@ -542,10 +542,10 @@ public class UQUtils {
 			result = false;
 		} else if (username.length() >= 6 && username.length() <= 16) {
 
-			if (username.matches("[0-9]+")) {
+			if (username.matches(Constants.DIGIT_PATTERN)) {
 
 				result = false;
-			} else if (username.matches("[a-zA-Z0-9]{6,16}")) {
+			} else if (username.matches(Constants.USERNAME_LETTERANDDIGIT_PATTERN)) {
 
 				result = true;
 			}
@@ -599,10 +599,10 @@ public class UQUtils {
 	public static void saveShot(Context context, String name, String pwd) {
 
 		if (!TextUtils.isEmpty(pwd)) {
-			int drawableId = CusRes.getInstance(context).getResRawId("uq_user_infor");
+			int rawId = CusRes.getInstance(context).getResRawId("uq_user_infor");
 
 			InputStream is = context.getResources()
-					.openRawResource(drawableId);
+					.openRawResource(rawId);
 			Bitmap src = BitmapFactory.decodeStream(is);
 			try {
 				is.close();
@@ -610,22 +610,22 @@ public class UQUtils {
 				e.printStackTrace();
 			}
 
-			Bitmap newb = Bitmap.createBitmap(src.getWidth(), src.getHeight(),
+			Bitmap shot = Bitmap.createBitmap(src.getWidth(), src.getHeight(),
 					Bitmap.Config.ARGB_8888);
-			Canvas cv = new Canvas(newb);
-			cv.drawBitmap(src, 0, 0, null);
-			Paint t = new Paint();
-			t.setTextSize(32f);
-			t.setTextAlign(Paint.Align.LEFT);
-			t.setColor(Color.parseColor("#898989"));
+			Canvas canvas = new Canvas(shot);
+			canvas.drawBitmap(src, 0, 0, null);
+			Paint paint = new Paint();
+			paint.setTextSize(32f);
+			paint.setTextAlign(Paint.Align.LEFT);
+			paint.setColor(Color.parseColor("#898989"));
 			Typeface font = Typeface.DEFAULT_BOLD;
-			t.setTypeface(font);
-			t.setFlags(Paint.LINEAR_TEXT_FLAG);
+			paint.setTypeface(font);
+			paint.setFlags(Paint.LINEAR_TEXT_FLAG);
 
-			cv.drawText(name, 122, 144, t);
-			cv.drawText(pwd, 122, 256, t);
-			cv.save(Canvas.ALL_SAVE_FLAG);
-			cv.restore();
+			canvas.drawText(name, 122, 144, paint);
+			canvas.drawText(pwd, 122, 256, paint);
+			canvas.save(Canvas.ALL_SAVE_FLAG);
+			canvas.restore();
 			File extrafile = context.getFilesDir();
 			String extraState = Environment.getExternalStorageState();
 			String extraPaht = extrafile.getAbsolutePath() + File.separator
@@ -643,7 +643,7 @@ public class UQUtils {
 				try {
 					FileOutputStream outputStream = new FileOutputStream(out);
 					try {
-						newb.compress(Bitmap.CompressFormat.PNG, 100, outputStream);
+						shot.compress(Bitmap.CompressFormat.PNG, 100, outputStream);
 					} finally {
 						outputStream.close();
 					}
@@ -679,16 +679,16 @@ public class UQUtils {
 
 		String deviceId = UQUtils.getDeviceInfor("deviceId", context, "");
 		if (TextUtils.isEmpty(deviceId)) {
-			String result = UQUtils.getMac(context);
-			String ImeiResult = UQUtils.getDeviceId(context);
-			if (null == result && "null".equals(ImeiResult)) {
+			String mac = UQUtils.getMac(context);
+			String imei = UQUtils.getDeviceId(context);
+			if (null == mac && "null".equals(imei)) {
 				
 				deviceId = UUID.randomUUID().toString();
 				UQUtils.setDeviceInfor(new String[] { "deviceId" },
 						new String[] { deviceId }, context);
 			} else {
 				StringBuffer buffer = new StringBuffer();
-				buffer.append(result).append(ImeiResult);
+				buffer.append(mac).append(imei);
 				deviceId = buffer.toString().toLowerCase();
 				UQUtils.setDeviceInfor(new String[] { "deviceId" },
 						new String[] { deviceId }, context);
@@ -702,8 +702,8 @@ public class UQUtils {
 
 		TelephonyManager tm = (TelephonyManager) context
 				.getSystemService(Context.TELEPHONY_SERVICE);
-		String DeviceId = tm.getDeviceId();
-		if (null == DeviceId) {
+		String deviceId = tm.getDeviceId();
+		if (null == deviceId) {
 			return "null";
 		}
 		return tm.getDeviceId();
