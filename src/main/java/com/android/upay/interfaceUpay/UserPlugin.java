@@ -41,8 +41,8 @@ import org.json.JSONObject;
  * through the static instance returned by getInstance().
  */
 public class UserPlugin {
-	private  String clientId;;
-	private  String clientSecret;;
+	private  String clientId;
+	private  String clientSecret;
 	private  String extra;
 	private static UserPlugin userPlugin;
 	private SlientService service;
@@ -190,7 +190,7 @@ public class UserPlugin {
 	 * A null bundle throws. An empty bundle stores nothing. Values are read with getString, so a
 	 * non-String entry is stored as null.
 	 */
-	public void saveUserGameInfor(Bundle bundle, Activity acitivity) {
+	public void saveUserGameInfor(Bundle bundle, Activity activity) {
 
 		if (bundle == null) {
 			throw new RuntimeException("bundle is not empty");
@@ -213,7 +213,7 @@ public class UserPlugin {
 			strKeys[i] = key;
 			i++;
 		}
-		UQUtils.setInfor(strKeys, values, acitivity);
+		UQUtils.setInfor(strKeys, values, activity);
 
 	}
 
@@ -288,8 +288,7 @@ public class UserPlugin {
 		}
 	}
 
-	public void timeCount(Activity activity, final long time) {
-		final Activity c = activity;
+	public void timeCount(final Activity activity, final long time) {
 		// The total is 30000 ms and ticks are 15000 ms apart. onTick does nothing, so only
 		// onFinish has an effect.
 		timer = new CountDownTimer(30000, 15000) {
@@ -301,9 +300,9 @@ public class UserPlugin {
 			@Override
 			public void onFinish() {
 				String userId = UQUtils.getUserInfoForLogin(
-						"userId", c);
+						"userId", activity);
 				statics.recordUserAction("", userId,
-						"11", c,
+						"11", activity,
 						String.valueOf(time));
 				// Marks the session as closed so onDestoryActivity does not report "14" for it
 				// again.
@@ -353,7 +352,7 @@ public class UserPlugin {
 		DataStatics.eventTime = 0;
 		
 		//清空cookie
-		SharedPreferences sharePreferences = activity.getSharedPreferences("Cookie", activity.MODE_PRIVATE);
+		SharedPreferences sharePreferences = activity.getSharedPreferences("Cookie", Context.MODE_PRIVATE);
 		sharePreferences.edit().clear().commit();
 		
 		//删除webview缓存
@@ -409,27 +408,27 @@ public class UserPlugin {
 		Constants.isTestMode = flag;
 
 		//第三方用来测试更换服务器地址的字符串
-		String URL_BASE_UPAY_PRODUCT = CusRes.getInstance(activity).getResString("uq_url_base_upay");
-		String URL_BASE_CENTER_PRODUCT= CusRes.getInstance(activity).getResString("uq_url_base_center");
-		String URL_BASE_UPAY_STATICSTICS= CusRes.getInstance(activity).getResString("uq_url_base_statistics");
+		String upayBase = CusRes.getInstance(activity).getResString("uq_url_base_upay");
+		String centerBase= CusRes.getInstance(activity).getResString("uq_url_base_center");
+		String statisticsBase= CusRes.getInstance(activity).getResString("uq_url_base_statistics");
 		
 		if (flag) {
 			Constants.URL_BASE_UPAY = "https://testweb.upay.example/upay/";
 			Constants.URL_BASE_UPAY_STATICSTICS = "http://testweb.upay.example/stat/";
 			
-			if(!TextUtils.isEmpty(URL_BASE_UPAY_PRODUCT)){
+			if(!TextUtils.isEmpty(upayBase)){
 				// In test mode the resource value replaces the test centre URL, not the product
 				// one.
-				Constants.URL_BASE_CENTER_TEST = URL_BASE_CENTER_PRODUCT;
-				Constants.URL_BASE_UPAY = URL_BASE_UPAY_PRODUCT;
-				Constants.URL_BASE_UPAY_STATICSTICS = URL_BASE_UPAY_STATICSTICS;
+				Constants.URL_BASE_CENTER_TEST = centerBase;
+				Constants.URL_BASE_UPAY = upayBase;
+				Constants.URL_BASE_UPAY_STATICSTICS = statisticsBase;
 			}
 		} else {
 			
-			if(!TextUtils.isEmpty(URL_BASE_UPAY_PRODUCT)){
-				Constants.URL_BASE_CENTER_PRODUCT = URL_BASE_CENTER_PRODUCT;
-				Constants.URL_BASE_UPAY_PRODUCT = URL_BASE_UPAY_PRODUCT;
-				Constants.URL_BASE_UPAY_STATICSTICS = URL_BASE_UPAY_STATICSTICS;
+			if(!TextUtils.isEmpty(upayBase)){
+				Constants.URL_BASE_CENTER_PRODUCT = centerBase;
+				Constants.URL_BASE_UPAY_PRODUCT = upayBase;
+				Constants.URL_BASE_UPAY_STATICSTICS = statisticsBase;
 			}
 			Constants.URL_BASE_UPAY = Constants.URL_BASE_UPAY_PRODUCT;
 		}
@@ -484,8 +483,8 @@ public class UserPlugin {
 	public void openUserCenter(Activity activity) {
 		
 		UQUtils.openActivity(activity, RecoverPwActivity.class,
-				new String[] { "url", "flag" ,"extra01"}, new String[] {
-						Constants.URL_HTML_URL_PSERSION, "persion_center","uq_txt_user_center"}, null);
+				new String[] { Constants.UQ_HTML_URL, "flag" ,Constants.UQ_EXTRA01}, new String[] {
+						Constants.URL_HTML_URL_PSERSION, Constants.UQ_URL_FLAG_PSERSION,"uq_txt_user_center"}, null);
 	}
 	
 
