@@ -2,6 +2,7 @@ package com.android.upay.widget;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.PixelFormat;
 import android.graphics.drawable.Drawable;
 import android.os.CountDownTimer;
 import android.util.DisplayMetrics;
@@ -38,7 +39,7 @@ public class FloatView extends LinearLayout {
 	 /** 客服中心*/
 	private Button btn_left_customer;
 	 /** 浮框*/
-	private Button btn_flaot;
+	private Button btn_float;
 	 /** 个人中心*/
 	private Button btn_right_person;
 	 /** 客服中心*/
@@ -81,7 +82,7 @@ public class FloatView extends LinearLayout {
 	private float dirY = 0.0f;
 	
 	/** 按下时视图内的y坐标*/
-	public float sartY = 0.0f;
+	public float startY = 0.0f;
 	/**
 	 * Touch offset inside the float button at ACTION_DOWN, so dragging keeps the grabbed point
 	 * under the finger.
@@ -95,7 +96,7 @@ public class FloatView extends LinearLayout {
 	private float screenHeight = 0.0f;
 	
 	/** 非中心布局显示布局属性对象*/
-	private LinearLayout.LayoutParams p = new LayoutParams(
+	private LinearLayout.LayoutParams rowParams = new LayoutParams(
 			LinearLayout.LayoutParams.WRAP_CONTENT,
 			LinearLayout.LayoutParams.WRAP_CONTENT);
 
@@ -108,7 +109,7 @@ public class FloatView extends LinearLayout {
 		public void onClick(View v) {
 			// y is stored 25 px above the raw touch, so a press with no movement already gives y -
 			// dirY = -25; the 50 px limit still counts that as a click.
-			if (v.equals(btn_flaot)) {
+			if (v.equals(btn_float)) {
 				// 拖动距离过大时不视为点击
 				if(Math.abs(x-dirX)>50||Math.abs(y-dirY)>50){
 					return;
@@ -163,7 +164,7 @@ public class FloatView extends LinearLayout {
 
 		wmParams.type = WindowManager.LayoutParams.TYPE_PHONE;
 
-		wmParams.format = 1;
+		wmParams.format = PixelFormat.RGBA_8888;
 
 		// Not focusable, so key input keeps going to the app underneath.
 		wmParams.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE;
@@ -201,8 +202,8 @@ public class FloatView extends LinearLayout {
 		dra_float_default_trans=CusRes.getIns().getResDrawable("uq_float_trans");
 		dra_float_default_left_trans=CusRes.getIns().getResDrawable("uq_float_left_trans");
 		
-		btn_flaot = new FloatButton(context);
-	    btn_flaot.setBackgroundDrawable(dra_float_default);
+		btn_float = new FloatButton(context);
+	    btn_float.setBackgroundDrawable(dra_float_default);
 		inflater = LayoutInflater.from(context);
 		int id=CusRes.getInstance(context).getResLayoutId("uq_floatleft");
 		layout_left = (LinearLayout) inflater.inflate(id, null);
@@ -253,16 +254,16 @@ public class FloatView extends LinearLayout {
 	 * 添加图标到窗口
 	 */
 	public void addView() {
-		p.gravity=0x13;
+		rowParams.gravity=Gravity.LEFT | Gravity.CENTER_VERTICAL;
 		LinearLayout.LayoutParams left_p = new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.WRAP_CONTENT,
 				LinearLayout.LayoutParams.WRAP_CONTENT);
-		left_p.gravity=0x15;
+		left_p.gravity=Gravity.RIGHT | Gravity.CENTER_VERTICAL;
 		left_p.weight=1;
 		this.addView(layout_left, left_p);
-		this.addView(btn_flaot, p);
-		this.addView(layout_right, p);
-		btn_flaot.setOnClickListener(onClickListener);
+		this.addView(btn_float, rowParams);
+		this.addView(layout_right, rowParams);
+		btn_float.setOnClickListener(onClickListener);
 		btn_left_customer.setOnClickListener(onClickListener);
 		btn_left_person.setOnClickListener(onClickListener);
 		btn_right_customer.setOnClickListener(onClickListener);
@@ -298,23 +299,23 @@ public class FloatView extends LinearLayout {
 				layout_right.setVisibility(View.GONE);
 			}
 		}
-		isShowCenter = isShowCenter ? false : true;
+		isShowCenter = !isShowCenter;
 	}
 
 	/**
 	 * 客服中心。
 	 */
 	public void openCustomer(){
-		UQUtils.openActivity(activity, RecoverPwActivity.class,new String[]{"url","flag","extra01"} , 
-				new String[]{Constants.URL_HTML_URL_CUSTOMER,"customer_center","uq_txt_customer_certer"}, null);
+		UQUtils.openActivity(activity, RecoverPwActivity.class,new String[]{Constants.UQ_HTML_URL,"flag",Constants.UQ_EXTRA01} , 
+				new String[]{Constants.URL_HTML_URL_CUSTOMER,Constants.UQ_URL_FLAG_CUSTOMER,"uq_txt_customer_certer"}, null);
 	}
 	
 	/**
 	 * 个人中心。
 	 */
 	public void openPerson() {
-		UQUtils.openActivity(activity, RecoverPwActivity.class,new String[]{"url","flag","extra01"} , 
-				new String[]{Constants.URL_HTML_URL_PSERSION,"persion_center","uq_txt_user_center"}, null);
+		UQUtils.openActivity(activity, RecoverPwActivity.class,new String[]{Constants.UQ_HTML_URL,"flag",Constants.UQ_EXTRA01} , 
+				new String[]{Constants.URL_HTML_URL_PSERSION,Constants.UQ_URL_FLAG_PSERSION,"uq_txt_user_center"}, null);
 	}
     
 	/** 
@@ -343,14 +344,14 @@ public class FloatView extends LinearLayout {
         // 20, panel 200 gives 280.
         wmParams.x = (int) (x - startX - layout_left.getWidth());
         // Offset from mid-height: with screenHeight 1920 a touch at y 960 gives 0.
-        wmParams.y = (int) (y - (float)screenHeight/2);
+        wmParams.y = (int) (y - screenHeight/2);
         
         // Dragging collapses open panels first.
         if(isShowCenter){
 			layout_left.setVisibility(View.INVISIBLE);
 			layout_right.setVisibility(View.GONE);
-			btn_flaot.setBackgroundDrawable(dra_float_default);
-        	isShowCenter = isShowCenter ? false : true;
+			btn_float.setBackgroundDrawable(dra_float_default);
+        	isShowCenter = !isShowCenter;
         }
         setFloatIcon();
     	manager.updateViewLayout(this, wmParams);  
@@ -362,10 +363,10 @@ public class FloatView extends LinearLayout {
 	public void setFloatIcon(){
     	// In the right half of the screen the variant named for the left side is used.
     	if(2*x>screenWidth){
-    		btn_flaot.setBackgroundDrawable(dra_float_default_left);
+    		btn_float.setBackgroundDrawable(dra_float_default_left);
 		}
 		else{
-			btn_flaot.setBackgroundDrawable(dra_float_default);
+			btn_float.setBackgroundDrawable(dra_float_default);
 		}
 	}
 	
@@ -374,10 +375,10 @@ public class FloatView extends LinearLayout {
 	 */
 	public void setFloatTransIcon(){
     	if(2*x>screenWidth){
-    		btn_flaot.setBackgroundDrawable(dra_float_default_left_trans);
+    		btn_float.setBackgroundDrawable(dra_float_default_left_trans);
 		}
 		else{
-			btn_flaot.setBackgroundDrawable(dra_float_default_trans);
+			btn_float.setBackgroundDrawable(dra_float_default_trans);
 		}
 	}
 	
@@ -400,7 +401,7 @@ public class FloatView extends LinearLayout {
 			        case MotionEvent.ACTION_DOWN:  
 			            dirX = event.getRawX();  
 			            dirY = event.getRawY();
-			            sartY=event.getY();
+			            startY=event.getY();
 			            
 			            startX=event.getX();
 			            break;  
@@ -411,7 +412,7 @@ public class FloatView extends LinearLayout {
 			        case MotionEvent.ACTION_UP:  
 			        	updateViewPosition();
 			        	// Clears the grab offsets; the next press sets them again.
-			        	startX=sartY=0;
+			        	startX=startY=0;
 			        	// The fade restarts after every release, drags included.
 			        	timer.start();
 			            break;  
@@ -424,14 +425,14 @@ public class FloatView extends LinearLayout {
 
     }
 
-    public int getDistance(int priX){
+    public int getDistance(int distanceAt480dpi){
     	DisplayMetrics displayMetrics =new DisplayMetrics();
 
     	manager.getDefaultDisplay().getMetrics(displayMetrics);
     	
     	// Integer math scaled from 480 dpi: getDistance(100) is 50 at 240 dpi and 100 at 480 dpi,
     	// truncated toward zero.
-    	return priX*displayMetrics.densityDpi/480;
+    	return distanceAt480dpi*displayMetrics.densityDpi/480;
     }
 	public WindowManager.LayoutParams getWmParams() {
 		return wmParams;
