@@ -46,13 +46,13 @@ public class NoLoginActivity extends ParentActivity {
 	private UserOrder order;
 	private List<HashMap<String, Object>> lstMap;
 	private GridView gridView;
-	private TextView tv_currencyAmount, tv_reason, tv_tv_game_name,
-			tv_tv_merchant_name;
+	private TextView tv_currencyAmount, tv_reason, tv_game_name,
+			tv_merchant_name;
 	private RelativeLayout layout_back;
 	private UPayProgressDialog progDlg;
-	private UPayProgressDialog showUpayDialog;
+	private UPayProgressDialog loadingDialog;
 	private String signedData;
-	private Button btn_signle_play;
+	private Button btn_single_pay;
 	private LinearLayout layout_mul_pay;
 	private String pay_name = "name";
 	private String pay_icon = "icon";
@@ -85,7 +85,7 @@ public class NoLoginActivity extends ParentActivity {
 	}
 
 	private void getAmountAndCode() {
-		showUpayDialog = UQUtils
+		loadingDialog = UQUtils
 				.showUpayDialog(new UPayProgressDialog(NoLoginActivity.this));
 		String currency = UQUtils.getCurrency(getApplicationContext());
 		String amount = String.valueOf(order.getAmount());
@@ -97,9 +97,9 @@ public class NoLoginActivity extends ParentActivity {
 				.getRestViewID("upay_sdk_tv_currencyAmount"));
 		tv_reason = (TextView) findViewById(CusRes.getIns().getRestViewID(
 				"upay_sdk_tv_reason"));
-		tv_tv_game_name = (TextView) findViewById(CusRes.getIns()
+		tv_game_name = (TextView) findViewById(CusRes.getIns()
 				.getRestViewID("upay_sdk_tv_game_name"));
-		tv_tv_merchant_name = (TextView) findViewById(CusRes.getIns()
+		tv_merchant_name = (TextView) findViewById(CusRes.getIns()
 				.getRestViewID("upay_sdk_tv_merchant_name"));
 
 		gridView = (GridView) findViewById(CusRes.getIns().getRestViewID(
@@ -109,7 +109,7 @@ public class NoLoginActivity extends ParentActivity {
 				.getRestViewID("upay_sdk_back_to_game"));
 
 		tv_currencyAmount.getPaint().setFakeBoldText(true);
-		btn_signle_play = (Button) findViewById(CusRes.getIns().getRestViewID(
+		btn_single_pay = (Button) findViewById(CusRes.getIns().getRestViewID(
 				"uq_btn_google"));
 		layout_mul_pay = (LinearLayout) findViewById(CusRes.getIns()
 				.getRestViewID("uq_layout_paystyle"));
@@ -120,10 +120,10 @@ public class NoLoginActivity extends ParentActivity {
 			storeIs = Boolean.parseBoolean(isStore.toString());
 			if (storeIs) {
 				layout_mul_pay.setVisibility(View.GONE);
-				btn_signle_play.setVisibility(View.VISIBLE);
+				btn_single_pay.setVisibility(View.VISIBLE);
 			} else {
 				layout_mul_pay.setVisibility(View.VISIBLE);
-				btn_signle_play.setVisibility(View.GONE);
+				btn_single_pay.setVisibility(View.GONE);
 			}
 		}
 		txt_title = (TextView) findViewById(CusRes.getIns().getRestViewID(
@@ -134,18 +134,18 @@ public class NoLoginActivity extends ParentActivity {
 	}
 
 	private void initInfo() {
-		String Ucoins = "";
-		String virtualCurrent = order.getVirtualCurrency();
-		if (virtualCurrent != null) {
+		String coinUnit = "";
+		String virtualCurrency = order.getVirtualCurrency();
+		if (virtualCurrency != null) {
 			// Values above 1 use the plural "Ucoins".
-			if (Integer.parseInt(virtualCurrent) > 1) {
-				Ucoins = "Ucoins";
+			if (Integer.parseInt(virtualCurrency) > 1) {
+				coinUnit = "Ucoins";
 			} else {
-				Ucoins = "Ucoin";
+				coinUnit = "Ucoin";
 			}
 		}
-		// virtualCurrent is parsed only when setRatio stored it.
-		String yuan = (virtualCurrent != null ? Integer.parseInt(virtualCurrent) : "") + Ucoins;
+		// virtualCurrency is parsed only when setRatio stored it.
+		String coinText = (virtualCurrency != null ? Integer.parseInt(virtualCurrency) : "") + coinUnit;
 		String amount = order.getAmount() + "";
 
 		String currency = UQUtils.getCurrency(getApplicationContext());
@@ -177,8 +177,8 @@ public class NoLoginActivity extends ParentActivity {
 
 		tv_currencyAmount.setText(amount);
 		tv_reason.setText(order.getGoodsName());
-		tv_tv_game_name.setText(order.getAppName());
-		tv_tv_merchant_name.setText(order.getCpName());
+		tv_game_name.setText(order.getAppName());
+		tv_merchant_name.setText(order.getCpName());
 	}
 
 	private void initListener() {
@@ -201,10 +201,9 @@ public class NoLoginActivity extends ParentActivity {
 				// Positions past the loaded channel list are ignored.
 				if (position < lstMap.size()) {
 					if (canPay) {
-						// Inside this branch canPay is always true, so this always clears it. Taps
-						// in the next 2000 ms show the "order dealing" note until myHandler sets
-						// the flag back.
-						canPay = canPay ? false : true;
+						// Taps in the next 2000 ms show the "order dealing" note until myHandler
+						// sets the flag back.
+						canPay = false;
 						myHandler.sendEmptyMessageDelayed(1, 2000);
 						HashMap<String, Object> map = lstMap.get(position);
 						String targetName = String.valueOf(map
@@ -235,12 +234,12 @@ public class NoLoginActivity extends ParentActivity {
 			}
 		});
 
-		btn_signle_play.setOnClickListener(new View.OnClickListener() {
+		btn_single_pay.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
 				if (canPay) {
-					canPay = canPay ? false : true;
+					canPay = false;
 					myHandler.sendEmptyMessageDelayed(1, 2000);
 					HashMap<String, Object> map = lstMap.get(0);
 					String targetName = String.valueOf(map
@@ -270,8 +269,7 @@ public class NoLoginActivity extends ParentActivity {
 		// rows.
 		int row = (size + 2) / 3;
 		ViewGroup.LayoutParams layoutParams = gridView.getLayoutParams();
-		String str = getResources().getDisplayMetrics().density + "";
-		float density = Float.parseFloat(str.trim());
+		float density = getResources().getDisplayMetrics().density;
 		// Each row is 80 dp converted to pixels, and +0.5 rounds to the nearest pixel. For
 		// example, 2 rows at density 2.0 give 320 px.
 		layoutParams.height = (int) ((80 * row) * density + 0.5f);
@@ -323,8 +321,8 @@ public class NoLoginActivity extends ParentActivity {
 			progDlg.dismiss();
 		}
 
-		if (null != showUpayDialog && this.showUpayDialog.isShowing())
-			this.showUpayDialog.dismiss();
+		if (null != loadingDialog && this.loadingDialog.isShowing())
+			this.loadingDialog.dismiss();
 	}
 
 	public void startGooglePay() {
@@ -333,7 +331,7 @@ public class NoLoginActivity extends ParentActivity {
 		// lstMap must hold at least one entry here.
 		finish();
 		if (canPay) {
-			canPay = canPay ? false : true;
+			canPay = false;
 			myHandler.sendEmptyMessageDelayed(1, 2000);
 			HashMap<String, Object> map = lstMap.get(0);
 			String targetName = String.valueOf(map.get(pay_implActivity));
@@ -383,8 +381,8 @@ public class NoLoginActivity extends ParentActivity {
 
 		protected void onPostExecute(JSONObject result) {
 			super.onPostExecute(result);
-			if (null != showUpayDialog)
-				showUpayDialog.dismiss();
+			if (null != loadingDialog)
+				loadingDialog.dismiss();
 			// A null result is treated as a timeout. Both failure paths leave the screen through
 			// onBackPressed.
 			if (null == result) {
