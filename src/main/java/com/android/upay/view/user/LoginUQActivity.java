@@ -29,7 +29,7 @@ public class LoginUQActivity extends Activity {
 	private String clientId;
 	private String clientSecret;
 	private EditText edt_username, edt_password;
-	private UPayProgressDialog showUpayDialog;
+	private UPayProgressDialog loadingDialog;
 	/** Set once the result is reported here or handed to the VK screen. */
 	private boolean reported = false;
 
@@ -69,7 +69,7 @@ public class LoginUQActivity extends Activity {
 		params.put(Constants.HTTP_CLIENTID, clientId);
 		params.put(Constants.HTTP_CLIENTSECRET, clientSecret);
 		params.put(Constants.HTTP_DEVICEID, UQUtils.getDeviceID(this));
-		showUpayDialog = UQUtils.showUpayDialog(new UPayProgressDialog(this));
+		loadingDialog = UQUtils.showUpayDialog(new UPayProgressDialog(this));
 		new TaskLogin().execute(params);
 	}
 
@@ -86,8 +86,8 @@ public class LoginUQActivity extends Activity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		if (showUpayDialog != null && showUpayDialog.isShowing()) {
-			showUpayDialog.dismiss();
+		if (loadingDialog != null && loadingDialog.isShowing()) {
+			loadingDialog.dismiss();
 		}
 		if (!reported) {
 			reported = true;
@@ -105,7 +105,7 @@ public class LoginUQActivity extends Activity {
 
 		@Override
 		protected void onPostExecute(JSONObject result) {
-			showUpayDialog.dismiss();
+			loadingDialog.dismiss();
 			if (result == null) {
 				UQUtils.showNote(LoginUQActivity.this, CusRes.getIns().getResString("upay_sdk_txt_timeout"));
 				return;
