@@ -14,6 +14,7 @@ import com.android.upay.util.UQUtils;
 import com.android.upay.widget.UPayProgressDialog;
 import com.vk.sdk.VKAccessToken;
 import com.vk.sdk.VKSdk;
+import com.vk.sdk.VKScope;
 import com.vk.sdk.VKSdkListener;
 import com.vk.sdk.api.VKApi;
 import com.vk.sdk.api.VKError;
@@ -38,7 +39,7 @@ public class VkAccont {
 	// 本类单例模式
 	private static VkAccont instance = new VkAccont();
 	// 定义要接收的权限列表
-	private static final String[] sMyScope = new String[] { "friends", "wall", "photos", "nohttps" };
+	private static final String[] sMyScope = new String[] { VKScope.FRIENDS, VKScope.WALL, VKScope.PHOTOS, "nohttps" };
 	private VKRequest request;
 	private int CodeRecorder = -1;
 	private Handler handler;
@@ -148,24 +149,24 @@ public class VkAccont {
 		@Override
 		public void onReceiveNewToken(VKAccessToken vkaccessToken) {
 			Logger.d("VK  登陆成功 onReceiveNewToken>>>>>");
-			UpLoaderUserInfToServer(vkaccessToken);
+			uploadUserInfoToServer(vkaccessToken);
 
 		}
 
 		@Override
 		public void onAcceptUserToken(VKAccessToken vkaccessToken) {
 			Logger.d("VK  登陆成功 onAcceptUserToken>>>>>");
-			UpLoaderUserInfToServer(vkaccessToken);
+			uploadUserInfoToServer(vkaccessToken);
 		}
 	};
 
-	protected void UpLoaderUserInfToServer(VKAccessToken vkaccessToken) {
+	protected void uploadUserInfoToServer(VKAccessToken vkaccessToken) {
 
 		userId = vkaccessToken.userId;
 		token = vkaccessToken.accessToken;
 		Logger.d("VK  登录成功userId=" + userId);
 		if (userId != null && token != null) {
-			sTartResport();
+			startReport();
 		} else {
 			handler.post(new Runnable() {
 				public void run() {
@@ -178,7 +179,7 @@ public class VkAccont {
 
 	
 	
-	private void sTartResport() {
+	private void startReport() {
 
 		/* 取得用户的一些信息   */
 		request = VKApi.users().get(VKParameters.from("fields", "first_name,last_name"));
@@ -229,7 +230,7 @@ public class VkAccont {
 						@Override
 						public void run() {
 							// 在主线程中执行上报
-							Logger.d("VK  登陆成功  开启上报服务器sTartResport>>>>>");
+							Logger.d("VK  登陆成功  开启上报服务器startReport>>>>>");
 							new TaskReportVK().execute(VkAccont.this.token, userId, "VK", activity, username);
 
 						}
@@ -312,7 +313,7 @@ public class VkAccont {
 		protected void onPreExecute() {
 			super.onPreExecute();
 			// 显示登录窗口
-			showUpayDialog = UQUtils.showUpayDialog(new UPayProgressDialog(activity));
+			loadingDialog = UQUtils.showUpayDialog(new UPayProgressDialog(activity));
 		}
 
 		/**
@@ -351,7 +352,7 @@ public class VkAccont {
 		protected void onPostExecute(Bundle result) {
 			Logger.d("Vkaccont####TaskReportVk####result:" + result);
 			super.onPostExecute(result);
-			showUpayDialog.dismiss();
+			loadingDialog.dismiss();
 			if (result != null)
 			{
 				CallbackCpUser.callBackSuccess(result);
@@ -381,6 +382,6 @@ public class VkAccont {
 	}
 
 	// dialog
-	UPayProgressDialog showUpayDialog;
+	UPayProgressDialog loadingDialog;
 
 }

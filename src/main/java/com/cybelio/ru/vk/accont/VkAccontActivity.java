@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.KeyEvent;
 
+import com.android.upay.util.Constants;
 import com.android.uq.share.plugin.core.util.Logger;
 import com.vk.sdk.VKUIHelper;
 
@@ -26,18 +27,18 @@ public class VkAccontActivity extends Activity {
 		String clientId = getIntent().getExtras().getString("clientId");
 		String clientSecret = getIntent().getExtras().getString("clientSecret");
 		// 获取操作类型
-		String vk_type = getIntent().getExtras().getString("LoginType");
-		Logger.d("VkControlActivity####操作类型： " + vk_type);
+		String actionType = getIntent().getExtras().getString(Constants.ACTION_TYPE);
+		Logger.d("VkControlActivity####操作类型： " + actionType);
 		// 获取Vk单例
 		vkAccont = VkAccont.getInstance(clientId, clientSecret);
 		// 初始化Vk环境
 		vkAccont.initVk(this);
 		// 如果是登陆点，则进行登陆操作
-		if ("login".equalsIgnoreCase(vk_type)) {
+		if (Constants.ACTION_LOGIN.equalsIgnoreCase(actionType)) {
 			vkAccont.Login(this);
 		}
 		// 如果是注销点，则进行注销操作
-		else if ("logout".equalsIgnoreCase(vk_type)) {
+		else if (Constants.ACTION_LOGOUT.equalsIgnoreCase(actionType)) {
 			vkAccont.Logout(this);
 		}
 	}
