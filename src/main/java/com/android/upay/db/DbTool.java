@@ -27,32 +27,32 @@ public class DbTool {
 	 */
 	public static void  insterUserData(Context context,String  userInfor,String accessToken){
 		try {
-			final ContentValues v=new ContentValues();
+			final ContentValues values=new ContentValues();
 			// A JSON parse failure prints the stack trace and stores nothing.
-			final JSONObject temp=new JSONObject(userInfor);
-			String third_serviceName=temp.optString(Constants.HTTP_THIRDSERNAME);//获取第三方登陆的serviceName
-			v.put(UserData.COL_TOKEN, accessToken);
-			v.put(UserData.COL_UERRTYPE,temp.optString("userType"));
-			v.put(UserData.COL_USERNAME,temp.optString("username"));
-			v.put(UserData.COL_USERID, temp.optString("id"));
-			v.put(UserData.COL_DEVID, temp.optString("deviceId"));
-			v.put(UserData.COL_SOURCE, temp.optString(Constants.HTTP_SOURCE));
-			v.put(UserData.COL_THIRD_LOGIN, third_serviceName);
+			final JSONObject user=new JSONObject(userInfor);
+			String third_serviceName=user.optString(Constants.HTTP_THIRDSERNAME);//获取第三方登陆的serviceName
+			values.put(UserData.COL_TOKEN, accessToken);
+			values.put(UserData.COL_UERRTYPE,user.optString("userType"));
+			values.put(UserData.COL_USERNAME,user.optString("username"));
+			values.put(UserData.COL_USERID, user.optString("id"));
+			values.put(UserData.COL_DEVID, user.optString("deviceId"));
+			values.put(UserData.COL_SOURCE, user.optString(Constants.HTTP_SOURCE));
+			values.put(UserData.COL_THIRD_LOGIN, third_serviceName);
 			// Preferences and CacheZone are updated at once. The database row is written later on
 			// a background thread, so it may not exist yet when this method returns.
-			UQUtils.setInfor(new String[]{Constants.HTTP_USER_NAME}, new  String[]{temp.optString("username")}, context);
+			UQUtils.setInfor(new String[]{Constants.HTTP_USER_NAME}, new  String[]{user.optString("username")}, context);
 			CacheZone.thirdServiceName=third_serviceName;
-			CacheZone.userName=temp.optString("username");
+			CacheZone.userName=user.optString("username");
 			if (data==null) {
 				data=new UserData(context);
 			}
 			new Thread(){
 				public void run() {
 					String whereClause=new StringBuilder(UserData.COL_USERID).append("=?").toString();
-					String [] whereArgs={temp.optString("id")};
+					String [] whereArgs={user.optString("id")};
 					// Deleting by user id before inserting keeps one row per user.
 					data.deleteUserRecoder(whereClause, whereArgs);//每个用户只保留一条记录，插入前先清除该用户以前的数据
-					data.insert(v);
+					data.insert(values);
 				}
 			}.start();
 
@@ -95,11 +95,11 @@ public class DbTool {
 	 */
 	public static void insterThirdUser(Context context,String userInfor,String accessToken){
 		try {
-			JSONObject temp=new JSONObject(userInfor);
+			JSONObject user=new JSONObject(userInfor);
 			// The third-party name is copied under Constants.HTTP_USER_NAME, then the normal user
 			// insert path runs.
-			temp.put(Constants.HTTP_USER_NAME, temp.optString(Constants.HTTP_THIRDNAME));
-			insterUserData(context, temp.toString(), accessToken);
+			user.put(Constants.HTTP_USER_NAME, user.optString(Constants.HTTP_THIRDNAME));
+			insterUserData(context, user.toString(), accessToken);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}

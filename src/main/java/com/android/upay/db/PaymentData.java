@@ -88,13 +88,13 @@ public class PaymentData extends SQLiteOpenHelper {
 		if (cursor != null) {
 			while (cursor.moveToNext()) {
 				String transId = cursor.getString(cursor.getColumnIndex(COL_TRANSID));
-				String singed = cursor.getString(cursor.getColumnIndex(COL_SIGNED));
-				String encry = cursor.getString(cursor.getColumnIndex(COL_ENCRYPTED));
+				String signed = cursor.getString(cursor.getColumnIndex(COL_SIGNED));
+				String encrypted = cursor.getString(cursor.getColumnIndex(COL_ENCRYPTED));
 
 				HashMap<String, String> map = new HashMap<String, String>();
 				map.put(Constants.HTTP_TRANSID, transId);
-				map.put(Constants.HTTP_SIGN_DATA, singed);
-				map.put(Constants.HTTP_ENCRY_DATA, encry);
+				map.put(Constants.HTTP_SIGN_DATA, signed);
+				map.put(Constants.HTTP_ENCRY_DATA, encrypted);
 				
 				list.add(map);
 			}
