@@ -36,8 +36,7 @@ public class UpdateVersion {
 		}
 		String version = CusRes.getIns().getResString("upay_sdk_txt_version");
 		confirm = CusRes.getIns().getResString("upay_sdk_txt_confirm");
-		updateInfor async = new updateInfor();
-		async.execute(Constants.URL_UPAY_UPDATE, activity, version);
+		new UpdateInfor().execute(Constants.URL_UPAY_UPDATE, activity, version);
 
 	}
 
@@ -81,7 +80,7 @@ public class UpdateVersion {
 		}
 	}
 
-	class updateInfor extends AsyncTask<Object, Void, JSONObject> {
+	class UpdateInfor extends AsyncTask<Object, Void, JSONObject> {
 
 		@Override
 		protected void onPreExecute() {
@@ -102,16 +101,15 @@ public class UpdateVersion {
 				version = (String) params[2];
 			}
 
-			HashMap<String, String> temp = new HashMap<String, String>();
-			temp.put(Constants.HTTP_VERSION, version);
+			HashMap<String, String> values = new HashMap<String, String>();
+			values.put(Constants.HTTP_VERSION, version);
 
 			SharedPreferences p = context.getSharedPreferences("PubChannel",
 					Context.MODE_PRIVATE);
 			String channel = p.getString("pubChannelId", "null");
-			temp.put("channelId", channel);
+			values.put(Constants.HTTP_CHANNELID, channel);
 
-			JSONObject result = ConnectionNet.connectService(url, temp, context);
-			return result;
+			return ConnectionNet.connectService(url, values, context);
 		}
 
 		@Override
