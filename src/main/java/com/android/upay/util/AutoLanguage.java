@@ -11,13 +11,13 @@ public class AutoLanguage {
 
 	public HashMap<String, String> languageMap;
 	
-	public static AutoLanguage country = null;
+	public static AutoLanguage instance = null;
 	
 	public static AutoLanguage getInstance(){
-		if (country==null) {
-			country = new AutoLanguage();
+		if (instance==null) {
+			instance = new AutoLanguage();
 		}
-		return country;
+		return instance;
 	}
 	
 	public AutoLanguage(){
