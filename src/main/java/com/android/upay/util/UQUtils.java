@@ -274,13 +274,13 @@ public class UQUtils {
 		}
 
 		for (Header header : headers) {
-			String[] CookieValue = header.getValue().split(";");
-			for (String str : CookieValue) {
-				String[] CookieName_Value = str.split("=");
-				String name = CookieName_Value[0].trim();
+			String[] cookieParts = header.getValue().split(";");
+			for (String str : cookieParts) {
+				String[] nameAndValue = str.split("=");
+				String name = nameAndValue[0].trim();
 				String value = "";
-				if (CookieName_Value.length > 1)
-					value = CookieName_Value[1].trim();
+				if (nameAndValue.length > 1)
+					value = nameAndValue[1].trim();
 				editor.putString(name, value);
 			}
 		}
