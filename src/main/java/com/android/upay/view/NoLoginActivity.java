@@ -70,7 +70,7 @@ public class NoLoginActivity extends ParentActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		payInfo = getIntent().getStringExtra("payInfo");
+		payInfo = getIntent().getStringExtra(Constants.PAYINFOR);
 		// order must be present in the intent, because getAmountAndCode reads its amount right
 		// away.
 		order = (UserOrder) getIntent().getSerializableExtra(
