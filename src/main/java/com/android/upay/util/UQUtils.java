@@ -103,8 +103,7 @@ public class UQUtils {
 	}
 
 	public static String[] getArray(String res, String rex) {
-		String[] pams = res.split(rex);
-		return pams;
+		return res.split(rex);
 	}
 
 	public static HashMap<String, String> convertToMap(String orderInfo,

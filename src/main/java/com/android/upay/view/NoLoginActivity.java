@@ -374,9 +374,8 @@ public class NoLoginActivity extends ParentActivity {
 			HashMap<String, String> map = new HashMap<String, String>();
 			map.put(Constants.HTTP_CURRENCY, currency);
 			map.put(Constants.HTTP_BASE_AMOUNT, amount);
-			JSONObject result = ConnectionNet.connectService(url, map,
+			return ConnectionNet.connectService(url, map,
 					getApplicationContext());
-			return result;
 		}
 
 		protected void onPostExecute(JSONObject result) {
